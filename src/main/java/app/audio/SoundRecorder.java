@@ -1,0 +1,34 @@
+package app.audio;
+
+import android.media.MediaRecorder;
+import android.os.Environment;
+
+import java.io.File;
+
+public class SoundRecorder {
+	public MediaRecorder recorder;
+	public final File folder;
+	public String outputPath;
+	public String fileName;
+
+	/**
+	 * The result of mkdir is ignored; it is false when the folder already exists.
+	 */
+	public SoundRecorder() {
+		super();
+
+		String sdcardDirectoryPath = Environment.getExternalStorageDirectory().getPath();
+		folder = new File(sdcardDirectoryPath, "Stereo Sound Generator");
+		folder.mkdir();
+
+	}
+
+	public void stopRecording() {
+		// Clearing recorder makes a repeated call do nothing.
+		if (recorder != null) {
+			recorder.stop(); // Gracefully stop the recording
+			recorder.release();
+			recorder = null;
+		}
+	}
+}

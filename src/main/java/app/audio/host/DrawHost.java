@@ -1,0 +1,6 @@
+package app.audio.host;
+
+// DrawHost — владелец DemoDrawTone (маркерный интерфейс).
+public interface DrawHost
+{
+}

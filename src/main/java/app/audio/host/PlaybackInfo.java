@@ -1,0 +1,14 @@
+package app.audio.host;
+
+// обратные вызовы состояния воспроизведения для DemoDrawTone
+public interface PlaybackInfo {
+ /**
+  * Not called by DemoDrawTone, which uses only stopPlayback and showIdle.
+  */
+ void resetPlayback();                  //  возможность сбросить состояние воспроизведения
+ void stopPlayback();                  //  возможность стоп
+ /**
+  * DemoDrawTone calls this on every onDraw and when no wave buffers exist.
+  */
+ void showIdle();               //  первоначальное состояние
+}

@@ -1,0 +1,68 @@
+package app.notetable;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import app.audio.SelectionStore;
+import app.audio.Tone;
+import app.audio.ToneStore;
+import app.dialogs.AboutAppDialog;
+
+import com.ralrelix.createmusic.frequencygenerator.multiwavelight.MainActivity;
+
+/**
+ *    Слушатель нажатия на кнопку ADD.
+ */
+public final class AddNoteListener implements View.OnClickListener
+{   public final b.b.c.g dialog;
+
+    public final Context context;
+
+    public final NoteTableDialog dialogElement;
+
+    public AddNoteListener(final NoteTableDialog dialogElement, final Context context, final b.b.c.g dialog)
+    {
+        this.dialogElement = dialogElement;
+        this.context = context;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View view)
+    {   NoteTableDialog table= dialogElement;
+        // Allows at most ten tones; once ten exist, the button only dismisses the dialog.
+        if (ToneStore.getCount() < 10) {
+            // округление введенной частоты
+            table.frequency=(double) (int)(table.frequency*100);
+            // Truncates toward zero to two decimals, so 440.567 becomes 440.56, not 440.57, and
+            // the rounded value is written back.
+            table.frequency=table.frequency/100;
+            // добавление новой ноты в главную активность
+            MainActivity activity = (MainActivity) table.listener;
+            if (ToneStore.getCount() <= 10) {
+                Tone tone = ToneStore.createTone();
+                tone.setFrequencies(table.frequency, table.frequency);
+                tone.waveForm = "sine";
+                tone.phase = 0;
+                tone.volume = 100;
+                // Adds a flag of 1 for the new tone to the selection list.
+                SelectionStore.selected.add(Integer.valueOf(1));
+                activity.seekBar.setProgress(activity.seekBarValue);
+                // -1 clears the current selection before the list and the controls are refreshed.
+                activity.selectedTone = -1;
+                activity.updateToneList();
+                activity.updateControls();
+                // после каждых пяти добавлений показывается диалог
+                if (activity.addCount >= 5) {
+                    new AboutAppDialog(activity);
+                    // The reset means the dialog appears again only after addCount climbs back to
+                    // 5.
+                    activity.addCount = 0;
+                }
+            }
+            Toast.makeText(context, "Note added. Frequency Hz = "+table.frequency, Toast.LENGTH_SHORT).show();
+        }
+        else dialog.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package app.permission;
+
+import android.content.Context;
+
+/**
+ * Checks whether any of the given permissions is missing.
+ */
+public class PermissionChecker
+{
+    public final Context context;
+
+    /**
+     * Returns true at the first permission whose check gives -1. With no arguments it returns
+     * false.
+     */
+    public boolean hasMissingPermission(String... permissions)
+    {
+        String[] parms = permissions;
+        int len_perms = permissions.length;
+
+        for (int i=0; i<len_perms; i++) {
+            if (b.f.c.a_2.a(this.context, parms[i]) == -1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public PermissionChecker(Context context) {
+        this.context = context;
+    }
+}

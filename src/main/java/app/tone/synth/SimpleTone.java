@@ -1,0 +1,89 @@
+package app.tone.synth;
+
+import android.media.AudioTrack;
+
+/**
+ * Player with one frequency per channel and one shared volume. rebuild hands it to a
+ * SimpleToneLoop thread.
+ */
+public class SimpleTone extends PlayerBase {
+    /**
+     * 882 shorts hold 441 interleaved stereo frames.
+     */
+    public final short[] buffer = new short[882];
+    public double leftFrequency = 440.0D;
+    public double rightFrequency = 440.0D;
+    public double leftPhase = 0.0D;
+    public double rightPhase = 0.0D;
+    public short volumeLevel;
+    public int cursor = 0;
+    public int cycle = 0;
+    public int size = 0;
+    public int dirty = 0;
+    public Thread thread;
+    public AudioTrack track;
+    public String waveName;
+    public short previousVolume;
+    public short smoothedVolume;
+    public double volumeTarget;
+    public double frequencyTarget;
+
+    @Override
+    public void stopAll() {
+        if (this.thread != null) {
+            this.thread.interrupt();
+        }
+
+        Thread thread;
+        if (this.track != null) {
+            try {
+                this.track.pause();
+            } catch (IllegalStateException e) {
+            }
+        }
+
+        if ((thread = this.thread) != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+            }
+        }
+
+        AudioTrack track;
+        if ((track = this.track) != null) {
+            track.flush();
+            this.track.release();
+            this.track = null;
+        }
+
+        this.host.onPlaybackStopped();
+    }
+
+    @Override
+    public void rebuild() {
+        // Stopping first keeps a single loop thread per player.
+        this.stopAll();
+        this.state = 1;
+        this.thread = new Thread(new SimpleToneLoop(this));
+        this.state = 2;
+        this.host.onPlaybackStarted();
+        this.thread.start();
+    }
+
+    @Override
+    public void setVolume(double user) {
+        // Maps 0-100 to 0-32767; for example, 50 gives 16383.
+        this.volumeLevel = (short)(int)(user / 100.0D * 32767.0D);
+    }
+
+    @Override
+    public void setEnvelope(double left, double right) {
+        this.leftFrequency = left;
+        this.rightFrequency = right;
+    }
+
+    @Override
+    public void setWaveName(String wave) {
+        this.waveName = wave;
+    }
+}

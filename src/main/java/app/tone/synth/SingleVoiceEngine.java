@@ -1,0 +1,202 @@
+package app.tone.synth;
+
+import android.media.AudioTrack;
+
+import app.audio.SelectionStore;
+import app.audio.Settings;
+import app.audio.ToneGenerator;
+import app.audio.ToneStore;
+import app.audio.table.FrequencyList;
+
+/**
+ * Engine with one frequency per voice. Settings.streamType picks which channel's frequency is
+ * used, and rendering runs in SingleVoiceLoop.
+ */
+public class SingleVoiceEngine extends PlayerBase {
+    public final short[] outputBuffer = new short[882];
+    public final double[] mix = new double[882];
+    public int voiceCount;
+    public double[] frequency;
+    public double[] targetFrequency;
+    public double[] volume;
+    public int[] waveform;
+    public int[] lastVolume;
+    public short[] amplitude;
+    public boolean running;
+    public Thread thread;
+    public AudioTrack track;
+
+    @Override
+    public void rebuild() {
+        this.state = 1;
+        this.running = true;
+        // sourceMode 1 reads voices from FrequencyList; any other value reads from ToneStore.
+        this.voiceCount = this.sourceMode == 1 ? FrequencyList.getCount() : ToneStore.getCount();
+        // With no voices or an empty selection, nothing starts and the host is told playback
+        // stopped.
+        if (this.voiceCount != 0 && SelectionStore.size() != 0) {
+            // ToneGenerator's block length is a shared static field. DualVoiceEngine sets it to
+            // 441, so whichever engine rebuilt last decides the value.
+            ToneGenerator.sampleCount = 882;
+            this.frequency = new double[this.voiceCount];
+            this.targetFrequency = new double[this.voiceCount];
+            this.volume = new double[this.voiceCount];
+            this.waveform = new int[this.voiceCount];
+            this.lastVolume = new int[this.voiceCount];
+            this.amplitude = new short[this.voiceCount];
+
+            for(int voice = 0; voice < this.voiceCount; ++voice) {
+                String type;
+                if (this.sourceMode == 1) {
+                    // streamType 2 takes the right-hand frequency; any other value takes the left.
+                    if (Settings.streamType == 2) {
+                        this.frequency[voice] = FrequencyList.getFrequencyRight(voice);
+                        this.targetFrequency[voice] = FrequencyList.getFrequencyRight(voice);
+                    } else {
+                        this.frequency[voice] = FrequencyList.getFrequencyLeft(voice);
+                        this.targetFrequency[voice] = FrequencyList.getFrequencyLeft(voice);
+                    }
+
+                    // In this mode amplitude comes from getPhase and volume stays 0.
+                    double level = (double)FrequencyList.getPhase(voice);
+                    this.amplitude[voice] = (short)((int)(level / 100.0D * 32767.0D));
+                    type = FrequencyList.getType(voice);
+                } else {
+                    if (Settings.streamType == 2) {
+                        this.frequency[voice] = ToneStore.getFrequencyRight(voice);
+                        this.targetFrequency[voice] = ToneStore.getFrequencyRight(voice);
+                    } else {
+                        this.frequency[voice] = ToneStore.getFrequencyLeft(voice);
+                        this.targetFrequency[voice] = ToneStore.getFrequencyLeft(voice);
+                    }
+
+                    double level = (double)ToneStore.getPhase(voice);
+                    this.volume[voice] = level / 100.0D;
+                    level = (double)ToneStore.getAmplitude(voice);
+                    this.amplitude[voice] = (short)((int)(level / 100.0D * 32767.0D));
+                    type = ToneStore.getType(voice);
+                }
+
+                this.lastVolume[voice] = 0;
+                // Types not listed leave waveform at 0.
+                switch(type){
+                    case "sine":
+                        this.waveform[voice] = 1;
+                        break;
+                    case "square":
+                        this.waveform[voice] = 2;
+                        break;
+                    case "triangle":
+                        this.waveform[voice] = 3;
+                        break;
+                    case "saw":
+                        this.waveform[voice] = 4;
+                        break;
+                    case "noise":
+                        this.waveform[voice] = 5;
+                        break;
+                    case "noise2":
+                        this.waveform[voice] = 6;
+                        break;
+                    case "noise3":
+                        this.waveform[voice] = 7;
+                }
+            }
+
+            this.thread = new Thread(new SingleVoiceLoop(this));
+            this.state = 2;
+            this.host.onPlaybackStarted();
+            this.thread.start();
+        } else {
+            this.state = 0;
+            this.host.onPlaybackStopped();
+        }
+    }
+
+    @Override
+    public void updateTrackLevel(int voice) {
+        if (this.state == 2) {
+            if (this.thread != null) {
+                this.thread.interrupt();
+            }
+
+            if (this.track != null) {
+                try {
+                    this.track.pause();
+                } catch (IllegalStateException e) {
+                }
+            }
+
+            if (this.thread != null) {
+                try {
+                    this.thread.join();
+                } catch (InterruptedException e) {
+                }
+            }
+
+            if (this.track != null) {
+                this.track.flush();
+                this.track.release();
+                this.track = null;
+            }
+
+            this.rebuild();
+        }
+
+    }
+
+    @Override
+    public void stopAll() {
+        if (this.thread != null) {
+            this.thread.interrupt();
+        }
+
+        Thread thread;
+        if (this.track != null) {
+            try {
+                this.track.pause();
+            } catch (IllegalStateException e) {
+            }
+        }
+
+        if ((thread = this.thread) != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+            }
+        }
+
+        AudioTrack track;
+        if ((track = this.track) != null) {
+            track.flush();
+            this.track.release();
+            this.track = null;
+        }
+
+        this.state = 0;
+        this.host.onPlaybackStopped();
+    }
+
+    @Override
+    public void setSourceMode(int sourceMode) {
+        this.sourceMode = sourceMode;
+    }
+
+    @Override
+    public void updateTrack(int voice, int level) {
+        if (this.state == 2){
+            double value = (double)level;
+            this.amplitude[voice] = (short)((int)(value / 100.0D * 32767.0D));
+
+        }
+    }
+
+    @Override
+    public void updateTrackPitch(int voice, int channel, double frequency) {
+        if (this.state == 2) {
+            this.frequency[voice] = frequency;
+        }
+
+    }
+
+}

@@ -29,6 +29,6 @@ public final class ToggleClickListener implements View.OnClickListener {
         SelectionStore.selections.set(position, state);
         int colorRes = state == 1 ? R.color.colorGreyGreen : R.color.colorGreyRed;
         view.setBackgroundResource(colorRes);
-        PlaybackManager.player.setToneActive(position, state);
+        PlaybackManager.current.refreshTrack(position, state);
     }
 }

@@ -177,9 +177,9 @@ public class ToneGenerator {
 			if (step <= 0.25) {
 				x = (step * 4.0) * aAmplitude;
 			} else if (step <= 0.75) {
-				x = MathUtil.rescale(step, 0.25, 2.0, 1.0) * (aAmplitude - aAmplitude2 + 1) + aAmplitude2;
+				x = MathUtil.interpolate(step, 0.25, 2.0, 1.0) * (aAmplitude - aAmplitude2 + 1) + aAmplitude2;
 			} else {
-				x = MathUtil.rescale(step, 0.75, 4.0, 1.0) * aAmplitude2;
+				x = MathUtil.interpolate(step, 0.75, 4.0, 1.0) * aAmplitude2;
 			}
 
 			short s = (short) x;

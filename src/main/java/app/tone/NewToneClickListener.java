@@ -87,11 +87,11 @@ public final class NewToneClickListener implements View.OnClickListener
                 // new settings.
                 activity.playState = 1;
                 PlaybackManager.stop();
-                PlaybackManager.current.updateWave(activity.leftFrequency, activity.rightFrequency);
-                PlaybackManager.current.setType(activity.toneType);
+                PlaybackManager.current.setEnvelope(activity.leftFrequency, activity.rightFrequency);
+                PlaybackManager.current.setWaveName(activity.toneType);
                 PlaybackManager.setVolume(activity.amplitudeValue);
-                PlaybackManager.current.player.resetPlayback();
-                PlaybackManager.current.start();
+                PlaybackManager.current.host.resetPlayback();
+                PlaybackManager.current.rebuild();
                 return;
             case R.id.btnNewTone_plus:
                 int mode = activity.paramMode;
@@ -193,7 +193,7 @@ public final class NewToneClickListener implements View.OnClickListener
                 // The copied value becomes currentFrequency and is shown in the target channel's
                 // text. It is also pushed to the current wave, so a tone that is playing follows
                 // it.
-                if(activity.selectedChannel == 1) {
+                if(activity.channelMode == 1) {
                     activity.rightFrequency = activity.leftFrequency;
                     activity.currentFrequency = activity.leftFrequency;
                     freqText = activity.rightFreqText;
@@ -204,7 +204,7 @@ public final class NewToneClickListener implements View.OnClickListener
                 }
 
                 freqText.setText(k.v(activity.currentFrequency));
-                PlaybackManager.current.updateWave(activity.leftFrequency, activity.rightFrequency);
+                PlaybackManager.current.setEnvelope(activity.leftFrequency, activity.rightFrequency);
                 return;
             case R.id.tvNewTone_ValueFrLeft:
                 activity.showLeftChannel();

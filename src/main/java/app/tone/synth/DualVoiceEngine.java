@@ -60,13 +60,11 @@ public class DualVoiceEngine extends PlayerBase {
                     // change. The first restart therefore comes from running alone.
                     this.leftTarget[voice] = FrequencyList.getFrequencyLeft(voice);
                     this.rightTarget[voice] = FrequencyList.getFrequencyRight(voice);
-                    // In FrequencyList mode both volumes come from getAmplitude and amplitude
-                    // comes from getPhase. The ToneStore branch uses them the other way round.
-                    double level = (double)FrequencyList.getAmplitude(voice);
+                    double level = (double)FrequencyList.getPhase(voice);
                     this.leftVolume[voice] = level / 100.0D;
-                    level = (double)FrequencyList.getAmplitude(voice);
-                    this.rightVolume[voice] = level / 100.0D;
                     level = (double)FrequencyList.getPhase(voice);
+                    this.rightVolume[voice] = level / 100.0D;
+                    level = (double)FrequencyList.getAmplitude(voice);
                     this.amplitude[voice] = (short)((int)(level / 100.0D * 32767.0D));
                     type = FrequencyList.getType(voice);
                 } else {
@@ -113,11 +111,11 @@ public class DualVoiceEngine extends PlayerBase {
 
             this.thread = new Thread(new PlaybackLoop(this));
             this.state = 2;
-            this.host.onPlaybackStarted();
+            this.host.stopPlayback();
             this.thread.start();
         } else {
             this.state = 0;
-            this.host.onPlaybackStopped();
+            this.host.showIdle();
         }
     }
 
@@ -182,7 +180,7 @@ public class DualVoiceEngine extends PlayerBase {
         }
 
         this.state = 0;
-        this.host.onPlaybackStopped();
+        this.host.showIdle();
     }
 
     @Override

@@ -108,12 +108,12 @@ public final class PlaybackLoop implements Runnable {
                         case 3:
                             ToneGenerator.envelope = engine.leftVolume[voice];
                             ToneGenerator.sampleIndex = engine.leftPhase[voice];
-                            leftSamples = ToneGenerator.generateSlopeWave(leftRestart, engine.leftFrequency[voice], engine.amplitude[voice], inverted);
+                            leftSamples = ToneGenerator.generateTriangleWave(leftRestart, engine.leftFrequency[voice], engine.amplitude[voice], inverted);
                             engine.leftVolume[voice] = ToneGenerator.envelope;
                             engine.leftPhase[voice] = ToneGenerator.sampleIndex;
                             ToneGenerator.envelope = engine.rightVolume[voice];
                             ToneGenerator.sampleIndex = engine.rightPhase[voice];
-                            rightSamples = ToneGenerator.generateSlopeWave(rightRestart, engine.rightFrequency[voice], engine.amplitude[voice], inverted);
+                            rightSamples = ToneGenerator.generateTriangleWave(rightRestart, engine.rightFrequency[voice], engine.amplitude[voice], inverted);
                             engine.rightVolume[voice] = ToneGenerator.envelope;
                             engine.rightPhase[voice] = ToneGenerator.sampleIndex;
                             break;
@@ -148,16 +148,15 @@ public final class PlaybackLoop implements Runnable {
                             break;
                     }
 
-                    // Cleared after the first audible voice renders, so the forced restart above
-                    // applies only until then.
-                    engine.running = false;
-
                     for(int sample = 0; sample < 441; ++sample) {
                         engine.leftMix[sample] += leftSamples[sample];
                         engine.rightMix[sample] += rightSamples[sample];
                     }
                 }
             }
+
+            // Cleared after the first pass, so the forced restart above applies to one block.
+            engine.running = false;
 
             // Interleave left and right into the stereo buffer, averaged over all voices
             int frame = 0;

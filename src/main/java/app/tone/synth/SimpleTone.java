@@ -4,7 +4,7 @@ import android.media.AudioTrack;
 
 /**
  * Player with one frequency per channel and one shared volume. rebuild hands it to a
- * SimpleToneLoop thread.
+ * SimpleToneRunnable thread.
  */
 public class SimpleTone extends PlayerBase {
     /**
@@ -56,7 +56,7 @@ public class SimpleTone extends PlayerBase {
             this.track = null;
         }
 
-        this.host.onPlaybackStopped();
+        this.host.showIdle();
     }
 
     @Override
@@ -64,9 +64,9 @@ public class SimpleTone extends PlayerBase {
         // Stopping first keeps a single loop thread per player.
         this.stopAll();
         this.state = 1;
-        this.thread = new Thread(new SimpleToneLoop(this));
+        this.thread = new Thread(new SimpleToneRunnable(this));
         this.state = 2;
-        this.host.onPlaybackStarted();
+        this.host.stopPlayback();
         this.thread.start();
     }
 

@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Build;
 
-import app.audio.MathUtil;
+import app.util.MathUtil;
 
 import java.util.Random;
 
@@ -52,7 +52,7 @@ public final class SimpleToneRunnable implements Runnable {
 
                 // An unknown waveform name leaves the buffer as it was, so the previous block is
                 // written again.
-                switch (source.waveform) {
+                switch (source.waveName) {
 
                     case "sine": {
                         double leftFreq = source.frequencyTarget;
@@ -362,7 +362,7 @@ public final class SimpleToneRunnable implements Runnable {
 
                             if (i % 200 == 0) slow = r.nextInt(slowRange);
 
-                            int interpolation = MathUtil.stepValue(slow,medium,fast,jitter);
+                            int interpolation = MathUtil.combine(slow,medium,fast,jitter);
 
                             int sign = r.nextInt(3) - 1;
                             source.buffer[i] = (short) (sign * interpolation);

@@ -10,7 +10,7 @@ import app.audio.table.FrequencyList;
 
 /**
  * Engine with one frequency per voice. Settings.streamType picks which channel's frequency is
- * used, and rendering runs in SingleVoiceLoop.
+ * used, and rendering runs in SingleVoiceEngineRunnable.
  */
 public class SingleVoiceEngine extends PlayerBase {
     public final short[] outputBuffer = new short[882];
@@ -57,8 +57,8 @@ public class SingleVoiceEngine extends PlayerBase {
                         this.targetFrequency[voice] = FrequencyList.getFrequencyLeft(voice);
                     }
 
-                    // In this mode amplitude comes from getPhase and volume stays 0.
-                    double level = (double)FrequencyList.getPhase(voice);
+                    // In this mode volume stays 0.
+                    double level = (double)FrequencyList.getAmplitude(voice);
                     this.amplitude[voice] = (short)((int)(level / 100.0D * 32767.0D));
                     type = FrequencyList.getType(voice);
                 } else {
@@ -103,13 +103,13 @@ public class SingleVoiceEngine extends PlayerBase {
                 }
             }
 
-            this.thread = new Thread(new SingleVoiceLoop(this));
+            this.thread = new Thread(new SingleVoiceEngineRunnable(this));
             this.state = 2;
-            this.host.onPlaybackStarted();
+            this.host.stopPlayback();
             this.thread.start();
         } else {
             this.state = 0;
-            this.host.onPlaybackStopped();
+            this.host.showIdle();
         }
     }
 
@@ -174,7 +174,7 @@ public class SingleVoiceEngine extends PlayerBase {
         }
 
         this.state = 0;
-        this.host.onPlaybackStopped();
+        this.host.showIdle();
     }
 
     @Override

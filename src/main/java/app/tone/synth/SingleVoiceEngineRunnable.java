@@ -33,15 +33,15 @@ public final class SingleVoiceEngineRunnable implements Runnable {
                         && (bank.sourceMode != 0 || SelectionStore.getSelection(osc) != 0)) {
                     // A changed frequency restarts the wave.
                     int restart;
-                    if (bank.frequency[osc] != bank.lastFrequency[osc]) {
-                        bank.lastFrequency[osc] = bank.frequency[osc];
+                    if (bank.frequency[osc] != bank.targetFrequency[osc]) {
+                        bank.targetFrequency[osc] = bank.frequency[osc];
                         restart = 1;
                     } else {
                         restart = 0;
                     }
                     // While running is set, a voice whose phase is not 0 also restarts. running is
                     // cleared after this pass, so this applies to a single block.
-                    if (bank.phase[osc] != 0.0 && bank.running) restart = 1;
+                    if (bank.volume[osc] != 0.0 && bank.running) restart = 1;
 
                     short negativeAmplitude = (short) (bank.amplitude[osc] * -1);
 
@@ -52,32 +52,32 @@ public final class SingleVoiceEngineRunnable implements Runnable {
                             // every voice. Each voice's phase and index are loaded before the call
                             // and saved right after it; skipping either step carries one voice's
                             // position into the next.
-                            ToneGenerator.oscPhase = bank.phase[osc];
-                            ToneGenerator.cycle = bank.index[osc];
+                            ToneGenerator.envelope = bank.volume[osc];
+                            ToneGenerator.sampleIndex = bank.lastVolume[osc];
                             ampValues = ToneGenerator.generateSineWave(restart, bank.frequency[osc], bank.amplitude[osc]);
-                            bank.phase[osc] = ToneGenerator.oscPhase;
-                            bank.index[osc] = ToneGenerator.cycle;
+                            bank.volume[osc] = ToneGenerator.envelope;
+                            bank.lastVolume[osc] = ToneGenerator.sampleIndex;
                             break;
                         case 2:
-                            ToneGenerator.oscPhase = bank.phase[osc];
-                            ToneGenerator.cycle = bank.index[osc];
+                            ToneGenerator.envelope = bank.volume[osc];
+                            ToneGenerator.sampleIndex = bank.lastVolume[osc];
                             ampValues = ToneGenerator.generateSquareWave(restart, bank.frequency[osc], bank.amplitude[osc], negativeAmplitude);
-                            bank.phase[osc] = ToneGenerator.oscPhase;
-                            bank.index[osc] = ToneGenerator.cycle;
+                            bank.volume[osc] = ToneGenerator.envelope;
+                            bank.lastVolume[osc] = ToneGenerator.sampleIndex;
                             break;
                         case 3:
-                            ToneGenerator.oscPhase = bank.phase[osc];
-                            ToneGenerator.cycle = bank.index[osc];
-                            ampValues = ToneGenerator.generateSlopeWave(restart, bank.frequency[osc], bank.amplitude[osc], negativeAmplitude);
-                            bank.phase[osc] = ToneGenerator.oscPhase;
-                            bank.index[osc] = ToneGenerator.cycle;
+                            ToneGenerator.envelope = bank.volume[osc];
+                            ToneGenerator.sampleIndex = bank.lastVolume[osc];
+                            ampValues = ToneGenerator.generateTriangleWave(restart, bank.frequency[osc], bank.amplitude[osc], negativeAmplitude);
+                            bank.volume[osc] = ToneGenerator.envelope;
+                            bank.lastVolume[osc] = ToneGenerator.sampleIndex;
                             break;
                         case 4:
-                            ToneGenerator.oscPhase = bank.phase[osc];
-                            ToneGenerator.cycle = bank.index[osc];
+                            ToneGenerator.envelope = bank.volume[osc];
+                            ToneGenerator.sampleIndex = bank.lastVolume[osc];
                             ampValues = ToneGenerator.generateSawWave(restart, bank.frequency[osc], bank.amplitude[osc]);
-                            bank.phase[osc] = ToneGenerator.oscPhase;
-                            bank.index[osc] = ToneGenerator.cycle;
+                            bank.volume[osc] = ToneGenerator.envelope;
+                            bank.lastVolume[osc] = ToneGenerator.sampleIndex;
                             break;
                         case 5:
                             // Noise waveforms keep no position, so phase and index stay as they
@@ -109,11 +109,11 @@ public final class SingleVoiceEngineRunnable implements Runnable {
             bank.running = false;
             // Dividing by the voice count keeps the sum within the short range when each voice is.
             // For example, three voices at 30000 give 90000 / 3 = 30000.
-            for (int i = 0; i < 882; i++) bank.buffer[i] = (short)(bank.mix[i] / activeVoices);
+            for (int i = 0; i < 882; i++) bank.outputBuffer[i] = (short)(bank.mix[i] / activeVoices);
 
             if (bank.track != null) {
                 // The blocking stream write paces the loop to playback speed.
-                bank.track.write(bank.buffer, 0, 882);
+                bank.track.write(bank.outputBuffer, 0, 882);
             } else {
                 // Create the track on first use.
                 try {
@@ -146,7 +146,7 @@ public final class SingleVoiceEngineRunnable implements Runnable {
                                         )
                                 .setBufferSizeInBytes(220).build();
 
-                    bank.track.write(bank.buffer, 0, 882);
+                    bank.track.write(bank.outputBuffer, 0, 882);
                     bank.track.play();
                 } catch (IllegalArgumentException | IllegalStateException e) {
                     // A failed track creation or start ends the loop, and with it the thread.

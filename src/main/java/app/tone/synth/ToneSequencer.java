@@ -109,7 +109,7 @@ public class ToneSequencer extends PlayerBase {
                         continue;
                     }
 
-                    double pct = FrequencyList.getPhase(i);
+                    double pct = FrequencyList.getAmplitude(i);
                     double maxAmp = (pct / 100) * 32767;
                     short max = (short) maxAmp;
 
@@ -118,7 +118,7 @@ public class ToneSequencer extends PlayerBase {
                     }
 
                     String waveType = FrequencyList.getType(i);
-                    double shift = FrequencyList.getAmplitude(i) / 100.0;
+                    double shift = FrequencyList.getPhase(i) / 100.0;
 
                     short[] frameData = generateWaveform(freq, waveType, shift, max, (short) (max * (-1)));
 
@@ -346,10 +346,10 @@ public class ToneSequencer extends PlayerBase {
                     if (position <= 0.25) {
                         shape = MathUtil.scale(max, max, 4 * position, max);
                     } else if (position <= 0.75) {
-                        double frac = MathUtil.ramp(position, 0.25, 2, 1);
+                        double frac = MathUtil.interpolate(position, 0.25, 2, 1);
                         shape = MathUtil.scale(max - min + 1, max - min + 1, frac, max - min + 1) + min;
                     } else {
-                        double frac = MathUtil.ramp(position, 0.75, 4, 1);
+                        double frac = MathUtil.interpolate(position, 0.75, 4, 1);
                         shape = MathUtil.scale(min, min, min, frac);
                     }
 

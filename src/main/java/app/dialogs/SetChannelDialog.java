@@ -20,7 +20,7 @@ public class SetChannelDialog extends b.i.b.l {
     public int playbackMode;
     public int channel;
 
-    public ChannelDialogHost mHost;
+    public ChannelDialogHost host;
 
     public interface ChannelDialogHost {
     }
@@ -86,17 +86,17 @@ public class SetChannelDialog extends b.i.b.l {
     }
 
     /**
-     * This calls resetSelection rather than resetSelectionQuiet as the mode dialog does; mHost
+     * This calls resetSelection rather than resetSelectionQuiet as the mode dialog does; host
      * must be a MainActivity.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        ((MainActivity)mHost).resetSelection();
+        ((MainActivity)host).resetSelection();
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ((MainActivity)mHost).resetSelection();
+        ((MainActivity)host).resetSelection();
         super.onDismiss(dialog);
     }
 }

@@ -22,7 +22,7 @@ public class SetModeDialog extends b.i.b.l {
     public int initialMode;
     public int mode;
 
-    public ModeDialogHost mHost;
+    public ModeDialogHost host;
 
     public interface ModeDialogHost {
     }
@@ -74,12 +74,12 @@ public class SetModeDialog extends b.i.b.l {
     }
 
     /**
-     * mHost must be a MainActivity, or the cast throws; a null host throws NullPointerException.
+     * host must be a MainActivity, or the cast throws; a null host throws NullPointerException.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
 
-        ((MainActivity) mHost).resetSelectionQuiet();
+        ((MainActivity) host).resetSelectionQuiet();
 
 
     }
@@ -87,7 +87,7 @@ public class SetModeDialog extends b.i.b.l {
     @Override
     public void onDismiss(DialogInterface dialog) {
 
-        ((MainActivity) mHost).resetSelectionQuiet();
+        ((MainActivity) host).resetSelectionQuiet();
         super.onDismiss(dialog);
     }
 }

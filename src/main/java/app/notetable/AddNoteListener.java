@@ -41,24 +41,24 @@ public final class AddNoteListener implements View.OnClickListener
             // добавление новой ноты в главную активность
             MainActivity activity = (MainActivity) table.listener;
             if (ToneStore.getCount() <= 10) {
-                Tone tone = ToneStore.createTone();
+                Tone tone = ToneStore.addTone();
                 tone.setFrequencies(table.frequency, table.frequency);
-                tone.waveForm = "sine";
+                tone.type = "sine";
                 tone.phase = 0;
-                tone.volume = 100;
+                tone.amplitude = 100;
                 // Adds a flag of 1 for the new tone to the selection list.
-                SelectionStore.selected.add(Integer.valueOf(1));
-                activity.seekBar.setProgress(activity.seekBarValue);
+                SelectionStore.selections.add(Integer.valueOf(1));
+                activity.sbParametr.setProgress(activity.seekbarCenter);
                 // -1 clears the current selection before the list and the controls are refreshed.
-                activity.selectedTone = -1;
-                activity.updateToneList();
-                activity.updateControls();
+                activity.selectedIndex = -1;
+                activity.refreshToneList();
+                activity.clearHighlight();
                 // после каждых пяти добавлений показывается диалог
-                if (activity.addCount >= 5) {
+                if (activity.launchMode >= 5) {
                     new AboutAppDialog(activity);
-                    // The reset means the dialog appears again only after addCount climbs back to
+                    // The reset means the dialog appears again only after launchMode climbs back to
                     // 5.
-                    activity.addCount = 0;
+                    activity.launchMode = 0;
                 }
             }
             Toast.makeText(context, "Note added. Frequency Hz = "+table.frequency, Toast.LENGTH_SHORT).show();

@@ -12,14 +12,14 @@ public class NoteDbHelper extends SQLiteOpenHelper {
     public SQLiteDatabase database;
     public final Context context;
 
-    public final String path;
+    public final String dbPath;
     
     public NoteDbHelper(final Context context)
     {
         // Version 1 with empty onCreate and onUpgrade, so no schema is created or migrated here.
         super(context, "table_not.db", null, 1);
         this.context = context;
-        this.path = this.context.getFilesDir().getPath() + "table_not.db";
+        this.dbPath = this.context.getFilesDir().getPath() + "table_not.db";
     }
 
 

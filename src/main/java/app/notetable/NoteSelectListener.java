@@ -30,15 +30,15 @@ public final class NoteSelectListener implements AdapterView.OnItemClickListener
         }
         AudioBuffer player = PlaybackManager.listener;
         // The same value is also kept in the dialog, so ADD uses the last tapped note.
-        player.frequency = frequency;
+        player.volume = frequency;
         // остановка текущего потока воспроизведения
-        Thread thread = player.playThread;
+        Thread thread = player.thread;
         // Interrupt and pause come before join, so the old thread is asked to stop before this
         // thread waits on it.
         if (thread != null) {
             thread.interrupt();
         }
-        AudioTrack track = player.audioTrack;
+        AudioTrack track = player.track;
         if (track != null) {
             try {
                 // pause throws IllegalStateException on an uninitialized track; that case is
@@ -48,18 +48,18 @@ public final class NoteSelectListener implements AdapterView.OnItemClickListener
         }
         // The track is flushed and released only after the thread has ended, so it is not released
         // while that thread may still use it.
-        thread = player.playThread;
+        thread = player.thread;
         if (thread != null) {
             try {
                 thread.join();
             } catch (InterruptedException e) {}
         }
-        track = player.audioTrack;
+        track = player.track;
         if (track != null) {
             track.flush();
-            player.audioTrack.release();
-            player.audioTrack = null;
+            player.track.release();
+            player.track = null;
         }
-        (player.playThread = new Thread(new ToneRunnable(player))).start();
+        (player.thread = new Thread(new ToneRunnable(player))).start();
     }
 }

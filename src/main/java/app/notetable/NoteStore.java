@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class NoteStore {
     public static final NoteStore instance =new NoteStore();
 
-    public NoteDbHelper database;
+    public NoteDbHelper dbHelper;
     /**
      * Row positions index this list directly, so its order must match the displayed rows.
      */

@@ -102,23 +102,23 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
     public int projectId = 0;
     public AdView adView;
     public SharedPreferences settings;
-    public ExitProjectDialog parametrDialog;
-    public SetModeDialog channelDialog;
+    public SetChannelDialog channelDialog;
+    public SetModeDialog modeDialog;
 
     public void applyAmplitude() {
-        PlaybackManager.player.setAmplitude(selectedIndex, amplitudeValue);
+        PlaybackManager.current.updateTrack(selectedIndex, amplitudeValue);
     }
 
     public void applyFrequency() {
-        PlaybackManager.player.setFrequency(selectedIndex, parametrMode, currentFrequency);
+        PlaybackManager.current.updateTrackPitch(selectedIndex, parametrMode, currentFrequency);
     }
 
     public void applyPhase() {
-        PlaybackManager.player.setPhase(selectedIndex);
+        PlaybackManager.current.updateTrackLevel(selectedIndex);
     }
 
     public void resetSelection() {
-        if (parametrDialog != null) parametrDialog.r0(false, false);
+        if (channelDialog != null) channelDialog.r0(false, false);
         selectedIndex = -1;
         parametrMode = -1;
         refreshToneList();
@@ -133,11 +133,11 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
     }
 
     /**
-     * Like resetSelection but closes channelDialog, and leaves the status text and About dialog
+     * Like resetSelection but closes modeDialog, and leaves the status text and About dialog
      * alone.
      */
     public void resetSelectionQuiet() {
-        if (channelDialog != null) channelDialog.r0(false, false);
+        if (modeDialog != null) modeDialog.r0(false, false);
         selectedIndex = -1;
         parametrMode = -1;
         refreshToneList();
@@ -164,7 +164,7 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
             PlaybackManager.engineType = mode;
             PlaybackManager.init(this);
             // Each re-initialisation starts the new player at volume 0.
-            PlaybackManager.player.setVolume(0);
+            PlaybackManager.current.setVolume(0);
             // The stream type is brought in line with the engine. Engine 0 cannot keep stereo (3)
             // and falls back to left (1); engine 2 always uses stereo; engine 1 keeps left or
             // right but not stereo; any other engine value is set to left.
@@ -370,7 +370,7 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
         Settings.streamType = 3;
         PlaybackManager.engineType = 2;
         PlaybackManager.init(MainActivity.this);
-        PlaybackManager.player.setVolume(0);
+        PlaybackManager.current.setVolume(0);
         toneAdapter = new ToneListAdapter(this, ToneStore.tones);
         toneListView = (ListView) findViewById(R.id.lvMain_listsound);
         toneListView.setAdapter(toneAdapter);
@@ -759,7 +759,7 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
         Settings.streamType = 3;
         PlaybackManager.engineType = 2;
         PlaybackManager.init(MainActivity.this);
-        PlaybackManager.player.setVolume(0);
+        PlaybackManager.current.setVolume(0);
         // Every tone is marked selected (1) again, one entry per tone, keeping the selection list
         // the same length as the tone list.
         SelectionStore.selections.clear();
@@ -845,6 +845,7 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
         }
     }
     public class ToneListAdapter extends  BaseAdapter {
+        public final MainActivity activity = MainActivity.this;
         public final LayoutInflater inflater;
         public final ArrayList<Tone> tones;
 

@@ -30,7 +30,7 @@ public final class DemoClickListener implements View.OnClickListener {
             case R.id.btnDemoGraphic_Update:
                 if (activity.mode == 0) {
                     activity.tickCount = 0;
-                    activity.drawTone.updateWaves();
+                    activity.drawTone.updateWaveform();
                 }
                 break;
             case R.id.btnDemoGraphic_setBegin:
@@ -64,13 +64,13 @@ public final class DemoClickListener implements View.OnClickListener {
                         activity.drawTone.setVisibleSound(1);
                         visView.setSelected(true);
                     }
-                    activity.drawTone.updateWaves();
+                    activity.drawTone.updateWaveform();
                 }
                 break;
             case R.id.ibDemoGraphic_DemoVersion:
                 // The activity receives the dialog's return callback.
                 DemoVersionDialog demoDialog = new DemoVersionDialog(activity);
-                demoDialog.onReturnListener = activity;
+                demoDialog.listener = activity;
                 break;
             case R.id.btnDemoGraphic_exit:
                 // Closes this screen without touching tickCount.

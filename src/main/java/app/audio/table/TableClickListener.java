@@ -47,7 +47,7 @@ public final class TableClickListener implements View.OnClickListener
 
             case R.id.btnTable_delete:
                 // Delete, open and play all need a selected row and a non-empty table.
-                if(activity.selectedIndex >= 0 && activity.dbHelper.count() > 0) {
+                if(activity.selectedIndex >= 0 && activity.dbHelper.getCount() > 0) {
                     activity.stopRecording();
                     PlaybackManager.stop();
                     // Deleting the open project clears projectId, so exit then reports the screen
@@ -56,7 +56,7 @@ public final class TableClickListener implements View.OnClickListener
                         activity.projectId = 0;
                     }
 
-                    activity.new DeleteTask(null).execute(new Void[0]);
+                    activity.new DeleteProjectTask().execute(new Void[0]);
                 }
 
                 return;
@@ -85,13 +85,13 @@ public final class TableClickListener implements View.OnClickListener
                 return;
 
             case R.id.btnTable_open:
-                if(activity.selectedIndex >= 0 && activity.dbHelper.count() > 0) {
+                if(activity.selectedIndex >= 0 && activity.dbHelper.getCount() > 0) {
                     new ProjectController(activity).start("openProject", activity.selectedIndex, activity.selectedProjectId);
                 }
 
                 return;
             case R.id.btnTable_play:
-                if(activity.selectedIndex < 0 || activity.dbHelper.count() <= 0)
+                if(activity.selectedIndex < 0 || activity.dbHelper.getCount() <= 0)
                     return;
                 PlaybackManager.stop();
                 // Pressing play during a recording ends the recording and offers the save dialog
@@ -106,7 +106,7 @@ public final class TableClickListener implements View.OnClickListener
 
             case R.id.btnTable_record:
                 if(!activity.getPackageManager().hasSystemFeature("android.hardware.microphone")) {
-                    activity.recordButton.setEnabled(false);
+                    activity.bRecord.setEnabled(false);
                     Toast.makeText(activity, "microphone error", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -121,7 +121,7 @@ public final class TableClickListener implements View.OnClickListener
 
                 // The flag prevents a second recorder from starting while one is running.
                 if(!activity.saveDialogPending) {
-                    activity.recordButton.setEnabled(false);
+                    activity.bRecord.setEnabled(false);
                     activity.saveDialogPending = true;
                     SoundRecorder soundRecorder = activity.soundFile;
                     int id = activity.selectedProjectId;
@@ -149,8 +149,8 @@ public final class TableClickListener implements View.OnClickListener
                     }
 
                     activity.infoView.setBackgroundResource(R.color.colorYellow);
-                    activity.stopButton.setEnabled(true);
-                    activity.stopRecordButton.setEnabled(true);
+                    activity.bStop.setEnabled(true);
+                    activity.bStopRecord.setEnabled(true);
                 }
                 return;
 

@@ -123,7 +123,7 @@ public class DemoDrawTone extends View
 		soundInfo.stopPlayback();
         
 		//построение графика			
-        GraphicData.build();
+        GraphicData.rebuildVisible();
 		// floatBuffers is refilled in visibleRight order, and onDraw pairs each entry with the
 		// colour at the same index in visibleLeft.
 		WaveBuffers.floatBuffers.clear();	
@@ -326,7 +326,7 @@ public class DemoDrawTone extends View
 		DemoGraphicActivity activity = (DemoGraphicActivity) this.draw;
 		int currentOffset = this.offset;
 		// текущее смещение в сэмплах
-		activity.textOffset.setText(String.valueOf(currentOffset));
+		activity.countView.setText(String.valueOf(currentOffset));
 		String currentTimeString;
 		// время от начала при 44100 сэмплах в секунду
 		if (currentOffset == 0) currentTimeString = "0";
@@ -335,10 +335,10 @@ public class DemoDrawTone extends View
 		    int minutes = Math.abs(seconds / 60);
 		    currentTimeString = minutes + " min: " + Math.abs(seconds - minutes * 60) + " sec: ";
 		}
-		activity.currentTime = currentTimeString;
-		activity.textTime.setText(currentTimeString);
+		activity.timerText = currentTimeString;
+		activity.timerView.setText(currentTimeString);
 		// при выполнении условий запускается таймер обновления
-		if(activity.mode == 0 && activity.timerMode == 1)
+		if(activity.mode == 0 && activity.tickCount == 1)
 		 {new Timer().schedule(new RefreshTask(activity),activity.timerLimit); }
 	 }
 }

@@ -63,11 +63,11 @@ public class DemoGraphicActivity extends j implements PlaybackInfo, DrawHost, De
         setContentView(R.layout.activity_demographic);
 
         drawTone = findViewById(R.id.rlDemoGraphic_DrawTone);
-        drawTone.drawState = initialState;
+        drawTone.countStepScreen = initialState;
         // The view gets its paints from here, before it is first drawn.
-        drawTone.tickPaint = new Paint();
+        drawTone.gridPaint = new Paint();
         drawTone.wavePaint = new Paint();
-        drawTone.shadowPaint = new Paint();
+        drawTone.visiblePaint = new Paint();
 
         drawTone.setIInfoSoundPlay(this);
         drawTone.setDrawForest(this);
@@ -228,15 +228,14 @@ public class DemoGraphicActivity extends j implements PlaybackInfo, DrawHost, De
             WaveBuffers.shortBuffers.add(WaveTables.generateSineWave(WaveTables.lowPresets[i]));
             WaveBuffers.shortBuffers.add(WaveTables.generateSineWave(WaveTables.highPresets[i]));
         }
-        // resetPlayback and stopPlayback run in this order, so onStart always ends with mode 0 and
-        // tickCount 0.
+        // resetPlayback and stopPlayback run in this order, so onStart always ends with mode 0.
         stopPlayback();
     }
 
     @Override
     public void stopPlayback() {
-        // Unlike showIdle, this also zeroes tickCount.
-        tickCount = 0;
+        // tickCount is left alone: setNextView stops playback on every step, and a held forest
+        // button must keep its 1 so that the next redraw schedules the next step.
         mode = 0;
     }
 

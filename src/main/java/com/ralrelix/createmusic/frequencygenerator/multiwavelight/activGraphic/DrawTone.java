@@ -129,7 +129,7 @@ public class DrawTone extends View {
             shadowPoints = new float[mXend]; // тень
             for (int i = 0; i < selectedSize; i++) {
                 selected = GraphicData.visibleRight.get(i);
-                WaveBuffers.shortBuffer = WaveBuffers.shortBuffers.get(selected);
+                WaveBuffers.currentSamples = WaveBuffers.shortBuffers.get(selected);
                 // n wraps to 0 at the end of the buffer, so a buffer shorter than the width
                 // repeats.
                 int inputLength = WaveBuffers.getBufferLength(selected);
@@ -139,7 +139,7 @@ public class DrawTone extends View {
                 int fX = 0;
                 float fXWave = 0;
                 float fXShadow = 0;
-                float fY = (float) WaveBuffers.shortBuffer[0] / mYScale + y0;
+                float fY = (float) WaveBuffers.currentSamples[0] / mYScale + y0;
                 // one segment per pixel: from the current sample to the next one;
                 // the shadow sums the deviations of all visible waves per column
                 for (int j = 0, n = 1; j < width; j++) {
@@ -153,7 +153,7 @@ public class DrawTone extends View {
                     shadowPoints[fX + 2] = fXShadow;
                     fXShadow += mXScale;
                     shadowPoints[fX + 3] = shadowPoints[fX + 3] + (fY - y0);
-                    fY = (float) WaveBuffers.shortBuffer[n] / mYScale + y0;
+                    fY = (float) WaveBuffers.currentSamples[n] / mYScale + y0;
                     floatBuffer[fX + 3] = fY;
                     fX += 4;
 

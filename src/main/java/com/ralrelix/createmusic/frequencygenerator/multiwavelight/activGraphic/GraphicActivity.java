@@ -149,7 +149,7 @@ public class GraphicActivity extends j implements PlaybackInfo {
         // engineType is set before init, and current is used only after init.
         PlaybackManager.engineType = 0;
         PlaybackManager.init(this);
-        PlaybackManager.current.setMode(2);
+        PlaybackManager.current.setSourceMode(2);
         PlaybackManager.start();
     }
 

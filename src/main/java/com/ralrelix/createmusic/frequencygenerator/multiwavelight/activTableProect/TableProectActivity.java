@@ -243,7 +243,7 @@ public class TableProectActivity extends j
         super.onStart();
         // init must run before current is used on the next line.
         PlaybackManager.init(this);
-        PlaybackManager.current.setEngine(1);
+        PlaybackManager.current.setSourceMode(1);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class TableProectActivity extends j
         bStop.setEnabled(false);
         // The database is closed whenever the screen leaves the foreground. DeleteProjectTask
         // opens it again itself.
-        dbHelper.database.close();
+        dbHelper.dbHelper.close();
         PlaybackManager.stop();
     }
     /**
@@ -281,8 +281,8 @@ public class TableProectActivity extends j
 
     // returns the selected project to the launching screen
     @Override
-    public void onPlaybackRequest() {
-        dbHelper.database.close();
+    public void pausePlayback() {
+        dbHelper.dbHelper.close();
         // selectedProjectId is sent as it is, so it is -1 when no project is selected.
         launchIntent.putExtra("id_project", selectedProjectId);
         launchIntent.putExtra("state_project", "exist_projects");
@@ -341,20 +341,20 @@ public class TableProectActivity extends j
             // row is deleted.
             int id = selectedProjectId;
             int index = selectedIndex;
-            dbHelper.database.open();
+            dbHelper.dbHelper.open();
             // Rows in table_numer with the same _id are removed before the project row itself.
-            dbHelper.database.db.delete("table_numer", "_id = ?", new String[]{String.valueOf(id)});
-            try (Cursor cursor = dbHelper.database.db.query("table_project", null, null, null, null, null, null)) {
+            dbHelper.dbHelper.database.delete("table_numer", "_id = ?", new String[]{String.valueOf(id)});
+            try (Cursor cursor = dbHelper.dbHelper.database.query("table_project", null, null, null, null, null, null)) {
                 if (cursor.moveToFirst()) {
                     do {
                         // remove the project row with the selected id
                         if (id == cursor.getInt(0)) {
-                            dbHelper.database.db.delete("table_project", "_id = ?", new String[]{String.valueOf(id)});
+                            dbHelper.dbHelper.database.delete("table_project", "_id = ?", new String[]{String.valueOf(id)});
                         }
                     } while (cursor.moveToNext());
                 }
             }
-            dbHelper.database.close();
+            dbHelper.dbHelper.close();
             dbHelper.projects.remove(index);
             return null;
         }
@@ -434,7 +434,7 @@ public class TableProectActivity extends j
             ProjectEntry project = projects.get(position);
             ((TextView) v.findViewById(R.id.numer_project)).setText(Long.toString(position + 1));
             ((TextView) v.findViewById(R.id.id_project)).setText("Project: ID-" + project.id);
-            ((TextView) v.findViewById(R.id.date_project)).setText(project.date);
+            ((TextView) v.findViewById(R.id.date_project)).setText(project.name);
 
             return v;
         }

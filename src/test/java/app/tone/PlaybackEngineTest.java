@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioTrack;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 
 import app.audio.SelectionStore;
 import app.audio.Settings;
@@ -36,7 +35,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Playing the tone list from the main screen in each engine, live changes, and the note table. */
@@ -218,18 +216,5 @@ public class PlaybackEngineTest {
         await(() -> engine.track != null);
         click(R.id.btnMain_stop);
         assertTrue(peak(engine.outputBuffer, 0, 1) < 2000);
-    }
-
-    @Test
-    public void tappingANotePlaysOneSecondOfIt() throws Exception {
-        click(R.id.btnMain_Note);
-        ListView notes = ShadowDialog.getLatestDialog().findViewById(R.id.listTable_Demo);
-        shadowOf(notes).populateItems();
-        notes.performItemClick(notes.getChildAt(0), 0, 0);
-        double frequency = app.notetable.NoteStore.notes.get(0).frequency;
-        PlaybackManager.listener.thread.join(5000);
-        short[] second = PlaybackManager.listener.samples;
-        assertEquals(frequency, upCrossings(second), 1.0);
-        assertTrue(peak(second, 0, 1) > 32000);
     }
 }

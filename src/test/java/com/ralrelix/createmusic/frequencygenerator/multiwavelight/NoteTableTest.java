@@ -2,7 +2,6 @@ package com.ralrelix.createmusic.frequencygenerator.multiwavelight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +57,11 @@ public class NoteTableTest {
         AudioBuffer player = PlaybackManager.listener;
         assertEquals(523.25, player.volume, 0);
         player.thread.join();
-        assertNotEquals(0, player.samples[1000]);
+        int cycles = 0;
+        for (int i = 1; i < player.samples.length; i++) {
+            if (player.samples[i - 1] <= 0 && player.samples[i] > 0) cycles++;
+        }
+        assertEquals(523, cycles, 1); // one second of 523.25 Hz
 
         table.findViewById(R.id.btnTableNotes_Add).performClick();
         assertEquals(2, ToneStore.getCount());

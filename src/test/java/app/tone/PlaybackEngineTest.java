@@ -10,7 +10,6 @@ import android.media.AudioTrack;
 import android.os.Looper;
 import android.view.View;
 
-import app.audio.SelectionStore;
 import app.audio.Settings;
 import app.audio.ToneStore;
 import app.tone.synth.DualVoiceEngine;
@@ -19,6 +18,7 @@ import app.tone.synth.SingleVoiceEngine;
 import app.tone.synth.ToneSequencer;
 
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.MainActivity;
+import com.ralrelix.createmusic.frequencygenerator.multiwavelight.MainScreenTest;
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.R;
 
 import java.util.Arrays;
@@ -35,7 +35,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Playing the tone list from the main screen in each engine, live changes, and the note table. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,13 +57,9 @@ public class PlaybackEngineTest {
 
     @Before
     public void setUp() {
-        ToneStore.tones.clear();
-        SelectionStore.selections.clear();
-        ToneSequencer.TrackList.tracks.clear();
-        PlaybackManager.current = null;
-        PlaybackManager.listener = null;
         // the sequencer's PrepareTask runs at once; its result still goes through the main looper
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainScreenTest.resetState();
+        ToneSequencer.TrackList.tracks.clear();
         // a fresh start holds one sine tone, 440 Hz left and 420 Hz right, amplitude 100
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -13,13 +13,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import app.audio.SelectionStore;
 import app.audio.Tone;
 import app.audio.ToneStore;
 import app.tone.synth.PlaybackManager;
 import app.tone.synth.SimpleTone;
 
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.MainActivity;
+import com.ralrelix.createmusic.frequencygenerator.multiwavelight.MainScreenTest;
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.R;
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.activNewTone.NewToneActivity;
 
@@ -40,9 +40,7 @@ public class ToneEditorTest {
 
     @Before
     public void setUp() {
-        ToneStore.tones.clear();
-        SelectionStore.selections.clear();
-        PlaybackManager.current = null;
+        MainScreenTest.resetState();
         // one sine tone, 440 Hz left and 420 Hz right
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }

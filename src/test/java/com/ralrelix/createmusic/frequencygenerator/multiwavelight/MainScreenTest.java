@@ -41,7 +41,7 @@ public class MainScreenTest {
     MainActivity main;
 
     /** Resets the static state that survives between tests; shared by the other main-screen tests. */
-    static void resetState() {
+    public static void resetState() {
         ToneStore.tones.clear();
         SelectionStore.selections.clear();
         NoteStore.notes.clear();

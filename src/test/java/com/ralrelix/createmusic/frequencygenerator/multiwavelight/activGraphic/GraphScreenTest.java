@@ -13,14 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.audio.SelectionStore;
-import app.audio.Settings;
 import app.audio.ToneStore;
 import app.audio.cache.GraphicData;
 import app.audio.cache.WaveBuffers;
-import app.tone.synth.PlaybackManager;
 
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.MainActivity;
+import com.ralrelix.createmusic.frequencygenerator.multiwavelight.MainScreenTest;
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.R;
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.android.widget.HorizontalListView;
 
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The graph screen of the tone list, and the visible-slot rules of GraphicData. */
@@ -42,11 +39,7 @@ public class GraphScreenTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ToneStore.tones.clear();
-        SelectionStore.selections.clear();
-        PlaybackManager.engineType = 2;
-        Settings.streamType = 3;
+        MainScreenTest.resetState();
         GraphicData.leftEnabled = 1;
         GraphicData.rightEnabled = 1;
         WaveBuffers.shortBuffers.clear();

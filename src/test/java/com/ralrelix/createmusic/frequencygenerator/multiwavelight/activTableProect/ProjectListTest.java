@@ -27,6 +27,7 @@ import app.audio.table.ProjectListLoader;
 import app.tone.synth.PlaybackManager;
 
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.MainActivity;
+import com.ralrelix.createmusic.frequencygenerator.multiwavelight.MainScreenTest;
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.R;
 
 import java.util.Collections;
@@ -40,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The project list: its rows, Open (with the tables' round trip), Play, Delete, Exit, links. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +50,7 @@ public class ProjectListTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        PlaybackManager.engineType = 2;
-        PlaybackManager.current = null;
+        MainScreenTest.resetState();
         FrequencyList.frequencies.clear();
         first = save("1/1/24", tone(440, 420, "sine", 0, 100));
         second = save("2/1/24", tone(300.25, 310.5, "square", 20, 50), tone(1000, 1000, "noise", 0, 70));

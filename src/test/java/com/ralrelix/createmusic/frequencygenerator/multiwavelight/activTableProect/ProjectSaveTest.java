@@ -13,9 +13,9 @@ import app.audio.Tone;
 import app.audio.ToneStore;
 import app.audio.table.ProjectDatabase;
 import app.audio.table.ProjectListLoader;
-import app.tone.synth.PlaybackManager;
 
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.MainActivity;
+import com.ralrelix.createmusic.frequencygenerator.multiwavelight.MainScreenTest;
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.R;
 
 import java.util.ArrayList;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Saving from the main screen's project dialog: as new, over the open project, refused when empty. */
@@ -38,10 +37,7 @@ public class ProjectSaveTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ToneStore.tones.clear();
-        SelectionStore.selections.clear();
-        PlaybackManager.engineType = 2;
+        MainScreenTest.resetState();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Tone tone = ToneStore.addTone();
         tone.setFrequencies(300.25, 1234.5);

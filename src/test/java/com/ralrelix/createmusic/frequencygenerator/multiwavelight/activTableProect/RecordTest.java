@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import app.tone.synth.PlaybackManager;
 
+import com.ralrelix.createmusic.frequencygenerator.multiwavelight.MainScreenTest;
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.R;
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.activPermissions.PermissionsActivity;
 
@@ -34,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recording on the project screen: microphone, permissions, the recording and its save dialog. */
@@ -46,9 +46,7 @@ public class RecordTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        PlaybackManager.engineType = 2;
-        PlaybackManager.current = null;
+        MainScreenTest.resetState();
         id = ProjectListTest.save("1/1/24", ProjectListTest.tone(440, 440, "sine", 0, 100));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);

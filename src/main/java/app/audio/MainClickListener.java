@@ -236,11 +236,11 @@ public final class MainClickListener implements View.OnClickListener {
                     // The tone and its selection entry are removed at the same index, so later
                     // entries shift down together.
                     ToneStore.tones.remove(activity.selectedIndex);
+                    int index2 = activity.selectedIndex;
+                    SelectionStore.selections.remove(index2);
                     if (PlaybackManager.getState() == 2) {
                         activity.updatePlaybackState();
                     }
-                    int index2 = activity.selectedIndex;
-                    SelectionStore.selections.remove(index2);
                     // rewrites every entry from the removed position on with its own value
                     int source = index2 - 1;
                     for (int j = 0; j < SelectionStore.size(); j++) {

@@ -180,6 +180,14 @@ public class MainScreenTest {
     @Test
     public void addRemoveClearAndRandom() {
         start();
+        // removing the only switched-on tone while playing leaves playback stopped
+        click(R.id.btnMain_PlusTone);
+        row(1).findViewById(R.id.content_numer).performClick();
+        click(R.id.btnMain_play);
+        tap(0);
+        click(R.id.btnMain_RemoveTone);
+        assertEquals(0, PlaybackManager.getState());
+
         for (int i = 0; i < 10; i++) click(R.id.btnMain_PlusTone);
         assertEquals(10, ToneStore.getCount());
         assertEquals("Full project.\nMaximum of 10 frequencies", ShadowToast.getTextOfLatestToast());

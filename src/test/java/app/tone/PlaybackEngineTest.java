@@ -156,10 +156,14 @@ public class PlaybackEngineTest {
         // what the mode dialog's Apply does for HARD
         main.setPlaybackMode(0);
         assertEquals(1, Settings.streamType);
+        // a tone at amplitude 0 still gets its (silent) track, so track i stays tone i's
+        click(R.id.btnMain_PlusTone);
+        ToneStore.setAmplitude(1, 0);
         click(R.id.btnMain_play);
         assertTrue(PlaybackManager.current instanceof ToneSequencer);
         assertStatus(2, R.color.colorBlue);
-        assertEquals(1, ToneSequencer.TrackList.size());
+        assertEquals(2, ToneSequencer.TrackList.size());
+        assertEquals(0, peak(((RecordingTrack) Shadow.extract(ToneSequencer.TrackList.get(1))).data, 0, 1));
         // 440 Hz on the left channel closes its loop after 22 cycles, 2205 samples
         short[] loop = ((RecordingTrack) Shadow.extract(ToneSequencer.TrackList.get(0))).data;
         assertEquals(2205, loop.length);

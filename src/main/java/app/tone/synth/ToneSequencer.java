@@ -71,12 +71,13 @@ public class ToneSequencer extends PlayerBase {
 
                         double pct = ToneStore.getAmplitude(i);
                         // Percent of full scale. For example, 50 gives 16383.5, which is cut to
-                        // 16383 with min -16383, and 100 gives 32767. Tones that come out at 0 are
-                        // skipped and get no track.
+                        // 16383 with min -16383, and 100 gives 32767. Tones that come out at 0 get
+                        // a silent track, so track i stays tone i's.
                         double maxAmp = (pct / 100) * 32767;
                         short max = (short) maxAmp;
 
                         if (max == 0) {
+                            TrackList.tracks.add(createTrack(createSilence()));
                             continue;
                         }
 

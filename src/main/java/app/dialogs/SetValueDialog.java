@@ -99,7 +99,7 @@ public class SetValueDialog extends b.b.c.g implements TextWatcher, TextView.OnE
     // otherwise falls back to the last valid text
     @Override
     public void afterTextChanged(Editable editable) {
-        // "12.5" and "123" are accepted, "12,5" and "1.2.3" fall back, and "12345" leaves text
+        // "12.5" and "12345" are accepted, "12,5" and "1.2.3" fall back, and "123456" leaves text
         // unchanged. The field itself is not rewritten here.
         boolean hasAltSeparator = false;
         int end = 0;
@@ -123,9 +123,9 @@ public class SetValueDialog extends b.b.c.g implements TextWatcher, TextView.OnE
             this.lastValidText = valueString;
             this.text = valueString;
         } else if(separatorCount <= 1) {
-            // Without a separator only one to four characters are accepted; longer input leaves
+            // Without a separator only one to five characters are accepted; longer input leaves
             // both texts unchanged.
-            if(separatorCount == 0 && end < 5 && end > 0) {
+            if(separatorCount == 0 && end < 6 && end > 0) {
                 this.lastValidText = valueString;
                 this.text = valueString;
             }

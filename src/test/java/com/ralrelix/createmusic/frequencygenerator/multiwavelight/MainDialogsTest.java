@@ -88,6 +88,10 @@ public class MainDialogsTest {
         assertEquals(523.25, ToneStore.getFrequencyLeft(0), 0);
         typeValue("600", R.id.btnsetValue_cancel);
         assertEquals(523.25, ToneStore.getFrequencyLeft(0), 0);
+        typeValue("15000", R.id.btnsetValue_ok);
+        assertEquals(15000, ToneStore.getFrequencyLeft(0), 0);
+        typeValue("25000", R.id.btnsetValue_ok);
+        assertEquals(15000, ToneStore.getFrequencyLeft(0), 0);
     }
 
     @Test

@@ -66,6 +66,16 @@ public class ToneEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Types a value into the right channel's value dialog and commits it with Done and OK. */
+    private void typeValue(String value) {
+        click(R.id.tvNewTone_ValueFrRight);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText field = dialog.findViewById(R.id.etsetValue_frequency);
+        field.setText(value);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        dialog.findViewById(R.id.btnsetValue_ok).performClick();
+    }
+
     private void assertPreview(SimpleTone tone, double left, double right) {
         assertEquals(left, tone.leftFrequency, 1e-9);
         assertEquals(right, tone.rightFrequency, 1e-9);
@@ -85,12 +95,7 @@ public class ToneEditorTest {
         click(R.id.btnNewTone_valueminus);
         assertPreview(tone, 440.11, 420);
         // the value dialog, committed with Done and OK, sets the chosen channel
-        click(R.id.tvNewTone_ValueFrRight);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText field = dialog.findViewById(R.id.etsetValue_frequency);
-        field.setText("1000");
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        dialog.findViewById(R.id.btnsetValue_ok).performClick();
+        typeValue("1000");
         assertPreview(tone, 440.11, 1000);
         // L/R copies the chosen channel into the other one
         click(R.id.tvNewTone_TitleLeftChannel);
@@ -107,6 +112,10 @@ public class ToneEditorTest {
         bar.setProgress(600);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertPreview(tone, 541.11, 541.11);
+        // a typed value in mono is written to both channels too
+        typeValue("500");
+        assertPreview(tone, 500, 500);
+        assertEquals("500.0", editor.leftFreqText.getText().toString());
 
         click(R.id.btnNewTone_square);
         assertEquals("square", tone.waveName);

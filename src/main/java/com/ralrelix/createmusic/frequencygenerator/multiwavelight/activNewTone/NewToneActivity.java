@@ -56,19 +56,13 @@ public class NewToneActivity extends AppCompatActivity implements SetValueDialog
     @Override
     public void onValueSelected(double numberValue) {
         // Zero or negative input keeps the previous currentFrequency, and positive input is
-        // clamped to 1..22000. Only the channel picked by channelMode is written.
+        // clamped to 1..22000. In mono both channels are written, as the step buttons do.
         if (numberValue > 0) {
             currentFrequency = numberValue;
             if (numberValue > 22000) currentFrequency = 22000;
             else if (numberValue < 1) currentFrequency = 1;
         }
-        currentFreqText.setText(k.v(currentFrequency));
-        if (channelMode == 1) leftFrequency = currentFrequency;
-        else rightFrequency = currentFrequency;
-        // The engine always receives both channel frequencies together, even when only one
-        // changed.
-        PlaybackManager.current.setEnvelope(leftFrequency, rightFrequency);
-        playState = 1;
+        updateFrequencies();
     }
 
     @Override

@@ -127,8 +127,9 @@ public final class TableClickListener implements View.OnClickListener
                     int id = activity.selectedProjectId;
 
                     Date now = Calendar.getInstance().getTime();
-                    // Style 3 is DateFormat.SHORT, so the file name depends on the device locale.
-                    String time = DateFormat.getDateTimeInstance(3, 3).format(now);
+                    // Style 3 is DateFormat.SHORT, so the file name depends on the device locale;
+                    // '/' (as in 12/16/26) becomes '-', or it would name folders that don't exist.
+                    String time = DateFormat.getDateTimeInstance(3, 3).format(now).replace('/', '-');
                     soundRecorder.fileName = "id-" + String.valueOf(id) + "(" + time + ").mp3";
                     soundRecorder.outputPath = soundRecorder.folder + "/" + soundRecorder.fileName;
 

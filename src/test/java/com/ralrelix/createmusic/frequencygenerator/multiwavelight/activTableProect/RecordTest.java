@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -97,6 +98,7 @@ public class RecordTest {
     }
 
     @Test
+    @Config(qualifiers = "en-rUS")
     public void recordingGoesToTheAppFolderAndStopRecordOrPlayOffersTheSaveDialog() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         TableProectActivity table = playing();
@@ -104,7 +106,7 @@ public class RecordTest {
 
         File folder = new File(Environment.getExternalStorageDirectory(), "Stereo Sound Generator");
         String name = table.soundFile.fileName;
-        assertTrue(name, name.startsWith("id-" + id + "(") && name.endsWith(").mp3"));
+        assertTrue(name, name.startsWith("id-" + id + "(") && name.endsWith(").mp3") && !name.contains("/"));
         ShadowMediaRecorder recorder = shadowOf(table.soundFile.recorder);
         assertEquals(folder.getPath() + "/" + name, recorder.getOutputPath());
         assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());

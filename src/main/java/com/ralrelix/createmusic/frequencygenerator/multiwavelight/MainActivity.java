@@ -1014,6 +1014,7 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
             projectId = data.getIntExtra("id_project", ZERO_INDEX);
             stateProject = data.getStringExtra("state_project");
             if (projectId == 0) clearProject();
+            tvParametr.setText(getStatusText());
         }
     }
 }

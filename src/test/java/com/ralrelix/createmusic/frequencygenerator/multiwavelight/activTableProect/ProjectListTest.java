@@ -127,10 +127,13 @@ public class ProjectListTest {
         click(table, R.id.btnTable_open);
         assertTrue(table.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(table).getResultCode());
+        // as on a device, the result arrives after onStart, and the status line follows it
+        controller.restart();
         shadowOf(main).receiveResult(toList, Activity.RESULT_OK, shadowOf(table).getResultIntent());
-        controller.restart().resume();
+        controller.resume();
 
         assertEquals(second, main.projectId);
+        assertTrue(((TextView) main.findViewById(R.id.tvMain_Parametr)).getText().toString().endsWith("id project : " + second));
         assertEquals("exist_projects", main.stateProject);
         assertEquals(2, main.toneListView.getAdapter().getCount());
         Tone tone = ToneStore.tones.get(0);

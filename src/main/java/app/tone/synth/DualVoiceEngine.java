@@ -36,7 +36,7 @@ public class DualVoiceEngine extends PlayerBase {
         // Makes PlaybackLoop restart generators on its first block.
         this.running = true;
         this.voiceCount = this.sourceMode == 1 ? FrequencyList.getCount() : ToneStore.getCount();
-        if (this.voiceCount != 0 && SelectionStore.size() != 0) {
+        if (this.voiceCount != 0 && (this.sourceMode == 1 || SelectionStore.size() != 0)) {
             // Block length is shared with SingleVoiceEngine through a static field. 441 frames per
             // channel matches the mix arrays.
             ToneGenerator.sampleCount = 441;

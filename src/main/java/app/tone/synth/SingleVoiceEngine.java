@@ -32,9 +32,9 @@ public class SingleVoiceEngine extends PlayerBase {
         this.running = true;
         // sourceMode 1 reads voices from FrequencyList; any other value reads from ToneStore.
         this.voiceCount = this.sourceMode == 1 ? FrequencyList.getCount() : ToneStore.getCount();
-        // With no voices or an empty selection, nothing starts and the host is told playback
-        // stopped.
-        if (this.voiceCount != 0 && SelectionStore.size() != 0) {
+        // With no voices, or an empty selection for the main list, nothing starts and the host is
+        // told playback stopped.
+        if (this.voiceCount != 0 && (this.sourceMode == 1 || SelectionStore.size() != 0)) {
             // ToneGenerator's block length is a shared static field. DualVoiceEngine sets it to
             // 441, so whichever engine rebuilt last decides the value.
             ToneGenerator.sampleCount = 882;

@@ -147,15 +147,13 @@ public class ProjectListTest {
 
     @Test
     public void playPlaysTheChosenProjectFromItsOwnTones() {
-        // the main list as the main screen leaves it: one tone, selected
-        ToneStore.addTone().setFrequencies(55, 55);
-        SelectionStore.selections.add(1);
+        // the main lists as a new project leaves them: empty
         TableProectActivity table = start(0, "new_projects");
         pick(table, 0);
         click(table, R.id.btnTable_play);
         assertEquals(1, FrequencyList.getCount());
         assertEquals(420, FrequencyList.getFrequencyRight(0), 0);
-        assertEquals(55, ToneStore.getFrequencyLeft(0), 0);
+        assertEquals(0, ToneStore.getCount());
         assertEquals(2, PlaybackManager.getState());
         assertTrue(table.bStop.isEnabled());
         click(table, R.id.btnTable_stop);

@@ -120,6 +120,8 @@ public class DemoGraphicActivity extends j implements PlaybackInfo, DrawHost, De
         });
         CheckBox chbDemoLeft = findViewById(R.id.chbDemoGraphic_Left);
         CheckBox chbDemoRight = findViewById(R.id.chbDemoGraphic_Right);
+        chbDemoLeft.setChecked(GraphicData.leftEnabled == 1);
+        chbDemoRight.setChecked(GraphicData.rightEnabled == 1);
         // One listener serves both boxes and is constructed with both of them.
         DemoCheckedListener demoCheckedListener = new DemoCheckedListener(chbDemoLeft, chbDemoRight);
         chbDemoLeft.setOnCheckedChangeListener(demoCheckedListener);

@@ -111,6 +111,8 @@ public class GraphicActivity extends j implements PlaybackInfo {
         });
         CheckBox chbDemoLeft = findViewById(R.id.chbGraphic_Left);
         CheckBox chbDemoRight = findViewById(R.id.chbGraphic_Right);
+        chbDemoLeft.setChecked(GraphicData.leftEnabled == 1);
+        chbDemoRight.setChecked(GraphicData.rightEnabled == 1);
         GraphicCheckedListener demoCheckedListener = new GraphicCheckedListener(chbDemoLeft, chbDemoRight);
         chbDemoLeft.setOnCheckedChangeListener(demoCheckedListener);
         chbDemoRight.setOnCheckedChangeListener(demoCheckedListener);

@@ -3,6 +3,7 @@ package com.ralrelix.createmusic.frequencygenerator.multiwavelight.activGraphic;
 import static com.ralrelix.createmusic.frequencygenerator.multiwavelight.activGraphic.GraphScreenTest.click;
 import static com.ralrelix.createmusic.frequencygenerator.multiwavelight.activGraphic.GraphScreenTest.draw;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -72,6 +74,10 @@ public class DemoGraphTest {
         assertEquals(2, view.countStepScreen);
         assertEquals(8, WaveBuffers.floatBuffers.size());
         assertEquals(GraphicData.rightColors.get(3), GraphicData.visibleLeft.get(7));
+        // unticked and reopened, the box shows the flag it left
+        click(demo, R.id.chbDemoGraphic_Left, view);
+        DemoGraphicActivity again = Robolectric.buildActivity(DemoGraphicActivity.class).setup().get();
+        assertFalse(((CheckBox) again.findViewById(R.id.chbDemoGraphic_Left)).isChecked());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.SeekBar;
 
 import app.audio.ToneStore;
@@ -111,6 +112,9 @@ public class GraphScreenTest {
         click(graph, R.id.btnGraphic_Update, view);
         assertEquals(colours(P[11]), GraphicData.visibleLeft);
         assertEquals(Arrays.asList(3), GraphicData.visibleRight);
+        // reopened, the box shows the flag it left
+        GraphicActivity again = Robolectric.buildActivity(GraphicActivity.class).setup().get();
+        assertFalse(((CheckBox) again.findViewById(R.id.chbGraphic_Left)).isChecked());
     }
 
     @Test

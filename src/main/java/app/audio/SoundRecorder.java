@@ -26,7 +26,12 @@ public class SoundRecorder {
 	public void stopRecording() {
 		// Clearing recorder makes a repeated call do nothing.
 		if (recorder != null) {
-			recorder.stop(); // Gracefully stop the recording
+			try {
+				recorder.stop(); // Gracefully stop the recording
+			} catch (RuntimeException e) {
+				// stop throws when no data was captured yet; the recorder is still released.
+				e.printStackTrace();
+			}
 			recorder.release();
 			recorder = null;
 		}

@@ -135,9 +135,9 @@ public final class TableClickListener implements View.OnClickListener
 
                     try {
                         // MediaRecorder needs this order: source, format, encoder, file, prepare,
-                        // start. Source 1 is MIC, format 0 is DEFAULT and encoder 1 is AMR_NB. A
-                        // failure is only logged, and the screen below still switches to the
-                        // recording state.
+                        // start. Source 1 is MIC, format 0 is DEFAULT and encoder 1 is AMR_NB. On a
+                        // failure the recorder is freed and the screen stays out of the recording
+                        // state.
                         soundRecorder.recorder = new MediaRecorder();
                         soundRecorder.recorder.setAudioSource(1);
                         soundRecorder.recorder.setOutputFormat(0);
@@ -147,6 +147,11 @@ public final class TableClickListener implements View.OnClickListener
                         soundRecorder.recorder.start();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        soundRecorder.stopRecording();
+                        activity.saveDialogPending = false;
+                        activity.bRecord.setEnabled(true);
+                        Toast.makeText(activity, "record error", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     activity.infoView.setBackgroundResource(R.color.colorYellow);

@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -123,6 +125,47 @@ public class RecordTest {
         click(table, R.id.btnTable_play);
         assertNull(table.soundFile.recorder);
         assertSaveDialog(folder, name);
+    }
+
+    /** A recorder that fails as a device's can: at start (microphone busy), at stop (no data yet). */
+    @Implements(MediaRecorder.class)
+    public static class FailingRecorder extends ShadowMediaRecorder {
+        static boolean failStart;
+        static boolean failStop;
+
+        @Implementation
+        protected void start() {
+            if (failStart) throw new IllegalStateException("start failed");
+            super.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            if (failStop) throw new RuntimeException("stop failed");
+            super.stop();
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingRecorder.class)
+    public void aRecorderThatFailsToStartOrStopIsFreedAndNoRecordingIsShown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        TableProectActivity table = playing();
+        FailingRecorder.failStart = true;
+        FailingRecorder.failStop = false;
+        click(table, R.id.btnTable_record);
+        assertEquals("record error", ShadowToast.getTextOfLatestToast());
+        assertNull(table.soundFile.recorder);
+        assertFalse(table.saveDialogPending);
+        assertTrue(table.bRecord.isEnabled());
+        assertEquals(table.getColor(R.color.colorBlue), ((ColorDrawable) table.infoView.getBackground()).getColor());
+
+        // stopped before any data was captured: the recorder is still released
+        FailingRecorder.failStart = false;
+        FailingRecorder.failStop = true;
+        click(table, R.id.btnTable_record);
+        click(table, R.id.btnTable_StopRecord);
+        assertNull(table.soundFile.recorder);
     }
 
     static void assertSaveDialog(File folder, String name) {

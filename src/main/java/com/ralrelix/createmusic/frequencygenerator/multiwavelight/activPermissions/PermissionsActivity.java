@@ -97,8 +97,9 @@ public class PermissionsActivity extends j {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
-            // An empty grantResults array leaves this true and counts as all granted.
-            boolean permissionTrue = true;
+            // An empty grantResults array means the request was interrupted, so nothing counts as
+            // granted.
+            boolean permissionTrue = grantResults.length > 0;
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
                     permissionTrue = false;
@@ -112,8 +113,8 @@ public class PermissionsActivity extends j {
                 return;
             }
         }
-        // Reached on a denial or on a different request code. The activity is not finished here,
-        // so the user stays on this screen with its buttons.
+        // Reached on a denial, an interrupted request or a different request code. The activity
+        // is not finished here, so the user stays on this screen with its buttons.
         onResumeNeedsPermissions = false;
         setResult(RESULT_FIRST_USER);
     }

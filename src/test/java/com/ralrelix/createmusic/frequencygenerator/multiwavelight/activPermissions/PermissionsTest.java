@@ -38,6 +38,11 @@ public class PermissionsTest {
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
 
+        // an interrupted request (no results) grants nothing
+        screen.onRequestPermissionsResult(request.requestCode, PERMISSIONS, new int[0]);
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(screen).getResultCode());
+        assertFalse(screen.isFinishing());
+
         screen.onRequestPermissionsResult(request.requestCode, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED, GRANTED});
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(screen).getResultCode());
         assertFalse(screen.isFinishing());

@@ -330,17 +330,19 @@ public class TableProectActivity extends j
     public int volumeLevel;
 
     /**
-     * Deletes the selected project from both tables, then drops it from the in-memory list the
-     * adapter shows.
+     * Deletes the selected project from both tables, then, back on the UI thread, drops it from the
+     * in-memory list the adapter shows.
      */
     @SuppressLint("StaticFieldLeak")
     public class DeleteProjectTask extends AsyncTask<Void, Void, Void> {
+        public int index;
+
         @Override
         public Void doInBackground(Void... voids) {
             // The selection is read once, so changes made while the task runs do not affect which
             // row is deleted.
             int id = selectedProjectId;
-            int index = selectedIndex;
+            index = selectedIndex;
             dbHelper.dbHelper.open();
             // Rows in table_numer with the same _id are removed before the project row itself.
             dbHelper.dbHelper.database.delete("table_numer", "_id = ?", new String[]{String.valueOf(id)});
@@ -355,13 +357,13 @@ public class TableProectActivity extends j
                 }
             }
             dbHelper.dbHelper.close();
-            dbHelper.projects.remove(index);
             return null;
         }
 
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            dbHelper.projects.remove(index);
             // Both fields go back to -1, the same "nothing selected" value they start with.
             selectedIndex = -1;
             selectedProjectId = -1;

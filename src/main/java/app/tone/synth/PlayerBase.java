@@ -6,8 +6,9 @@ import app.audio.host.PlaybackInfo;
 
 public abstract class PlayerBase {
 
-    // 0 = idle, 1 = preparing, 2 = playing
-    public int state = 0;
+    // 0 = idle, 1 = preparing, 2 = playing; volatile, as a stop on one thread must reach a
+    // rebuild on another
+    public volatile int state = 0;
     // selects the data source used by rebuild()
     public int sourceMode = 0;
     /**

@@ -12,6 +12,8 @@ import app.audio.table.FrequencyList;
 import app.util.MathUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -55,8 +57,9 @@ public class ToneSequencer extends PlayerBase {
                         AudioTrack track = createTrack(pcmFrames);
                         TrackList.tracks.add(track);
 
-                        // stopped while preparing
+                        // stopped while preparing: stopAll could not release this track
                         if (state == 0) {
+                            track.release();
                             TrackList.tracks.clear();
                             host.showIdle();
                             return;
@@ -65,7 +68,9 @@ public class ToneSequencer extends PlayerBase {
                         // Stream type 2 takes the right-channel frequency. Any other value takes
                         // the left.
                         double freq = (Settings.streamType == 2) ? ToneStore.getFrequencyRight(i) : ToneStore.getFrequencyLeft(i);
+                        // A tone at 0 Hz gets a silent track too, so track i stays tone i's.
                         if (freq == 0) {
+                            TrackList.tracks.add(createTrack(createSilence()));
                             continue;
                         }
 
@@ -93,8 +98,9 @@ public class ToneSequencer extends PlayerBase {
                         AudioTrack track = createTrack(frameData);
                         TrackList.tracks.add(track);
 
-                        // stopped while preparing
+                        // stopped while preparing: stopAll could not release this track
                         if (state == 0) {
+                            track.release();
                             TrackList.tracks.clear();
                             host.showIdle();
                             return;
@@ -126,8 +132,9 @@ public class ToneSequencer extends PlayerBase {
                     AudioTrack track = createTrack(frameData);
                     TrackList.tracks.add(track);
 
-                    // stopped while preparing
+                    // stopped while preparing: stopAll could not release this track
                     if (state == 0) {
+                        track.release();
                         TrackList.tracks.clear();
                         host.showIdle();
                         return;
@@ -213,17 +220,21 @@ public class ToneSequencer extends PlayerBase {
     @Override
     public void stopAll()
     {
-        for (int i = 0; i < TrackList.size(); i++) {
-            AudioTrack audioTrack = TrackList.get(i);
-            // Each track is stopped and released, so none of these objects can be reused after
-            // this.
-            audioTrack.stop();
-            audioTrack.flush();
-            audioTrack.release();
-        }
+        // Held against the prepare thread's adds, so each track is either released here or
+        // finds state 0 after its add.
+        synchronized (TrackList.tracks) {
+            for (int i = 0; i < TrackList.size(); i++) {
+                AudioTrack audioTrack = TrackList.get(i);
+                // Each track is stopped and released, so none of these objects can be reused
+                // after this.
+                audioTrack.stop();
+                audioTrack.flush();
+                audioTrack.release();
+            }
 
-        TrackList.tracks.clear();
-        state = 0;
+            TrackList.tracks.clear();
+            state = 0;
+        }
         host.showIdle();
     }
 
@@ -625,10 +636,10 @@ public class ToneSequencer extends PlayerBase {
 
     /**
      * A process-wide list of tracks that this class reaches from both the prepare thread and the
-     * caller's thread.
+     * caller's thread, so each call on it is synchronized.
      */
     public static class TrackList {
-        public static final ArrayList<AudioTrack> tracks = new ArrayList<>();
+        public static final List<AudioTrack> tracks = Collections.synchronizedList(new ArrayList<>());
 
         public static AudioTrack get(int position) {
             return tracks.get(position);

@@ -24,7 +24,9 @@ import app.audio.table.FrequencyList;
 import app.audio.table.ProjectController;
 import app.audio.table.ProjectDatabase;
 import app.audio.table.ProjectListLoader;
+import app.tone.PlaybackEngineTest;
 import app.tone.synth.PlaybackManager;
+import app.tone.synth.ToneSequencer;
 
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.MainActivity;
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.MainScreenTest;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -146,6 +149,7 @@ public class ProjectListTest {
     }
 
     @Test
+    @Config(shadows = PlaybackEngineTest.RecordingTrack.class)
     public void playPlaysTheChosenProjectFromItsOwnTones() {
         // the main lists as a new project leaves them: empty
         TableProectActivity table = start(0, "new_projects");
@@ -158,6 +162,14 @@ public class ProjectListTest {
         assertTrue(table.bStop.isEnabled());
         click(table, R.id.btnTable_stop);
         assertEquals(0, PlaybackManager.getState());
+
+        // HARD mode loops a track for the tone at its amplitude (100), not at its phase (0)
+        PlaybackManager.engineType = 0;
+        table = start(0, "new_projects");
+        pick(table, 0);
+        click(table, R.id.btnTable_play);
+        assertEquals(2, PlaybackManager.getState());
+        assertEquals(1, ToneSequencer.TrackList.size());
     }
 
     @Test

@@ -34,9 +34,9 @@ public final class AddNoteListener implements View.OnClickListener
         // Allows at most ten tones; once ten exist, the button only dismisses the dialog.
         if (ToneStore.getCount() < 10) {
             // округление введенной частоты
-            table.frequency=(double) (int)(table.frequency*100);
-            // Truncates toward zero to two decimals, so 440.567 becomes 440.56, not 440.57, and
-            // the rounded value is written back.
+            table.frequency=(double) Math.round(table.frequency*100);
+            // Rounds to two decimals, so 440.567 becomes 440.57, and 440.57, which is
+            // 44056.99999... times 100, stays 440.57; the rounded value is written back.
             table.frequency=table.frequency/100;
             // добавление новой ноты в главную активность
             MainActivity activity = (MainActivity) table.listener;

@@ -82,13 +82,10 @@ public class NoteTableDialog extends b.b.c.g
 		public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) convertView = inflater.inflate(R.layout.content_table_notes, parent, false);
             Note product = notes.get(position);
-            // The colour flips on each getView call and restarts only at position 0, so stripes
-            // follow call order rather than row parity.
-            if (0 == position ) colorIndex=0;
+            // The colour follows the row's parity, so stripes do not depend on call order.
+            colorIndex=position % 2;
             ((TextView) convertView.findViewById(R.id.numer)).setText(Long.toString(position+1));
             ((TextView) convertView.findViewById(R.id.numer)).setBackgroundColor(colors[colorIndex]);
-            // Increment, then modulo 2, gives the sequence 0, 1, 0, 1.
-            colorIndex=++colorIndex % 2;
             ((TextView) convertView.findViewById(R.id.title_nota)).setText(product.title);
             ((TextView) convertView.findViewById(R.id.frequency)).setText(Double.toString(product.frequency));
             return convertView;

@@ -158,12 +158,12 @@ public class NewToneActivity extends AppCompatActivity implements SetValueDialog
             phaseValue = 0;
         }
 
-        // This must run after all views are found. It calls showLeftChannel, which sets
-        // currentFreqText and currentFrequency, and both are used later by the seek bar and
-        // onValueSelected.
-        selectWaveform(toneType); //also sets channel L!
         leftFreqText.setText(k.v(leftFrequency));
         rightFreqText.setText(k.v(rightFrequency));
+        // This must run after all views are found. It calls showLeftChannel, which sets
+        // currentFreqText and currentFrequency, and both are used later by the seek bar and
+        // onValueSelected. For noise it then puts dashes in both frequency texts.
+        selectWaveform(toneType); //also sets channel L!
 
         // Every opening of this screen replaces the shared PlaybackManager.current with a fresh
         // SimpleTone and passes this activity as its PlaybackInfo.

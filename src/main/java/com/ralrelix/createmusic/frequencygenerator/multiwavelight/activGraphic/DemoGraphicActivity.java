@@ -73,7 +73,7 @@ public class DemoGraphicActivity extends j implements PlaybackInfo, DrawHost, De
         drawTone.setDrawForest(this);
 
         GraphicData.initPalette();
-        // Four entries, one per preset pair. onStart fills shortBuffers for the same four pairs,
+        // Four entries, one per preset pair. onResume fills shortBuffers for the same four pairs,
         // and NumberAdapter indexes the preset arrays by the same positions.
         GraphicData.buildLists(4);
         GraphicData.rebuildVisible();
@@ -213,15 +213,15 @@ public class DemoGraphicActivity extends j implements PlaybackInfo, DrawHost, De
     public void onPause() {
         super.onPause();
         // shortBuffers and floatBuffers are shared static lists. Both are emptied on pause, and
-        // onStart rebuilds shortBuffers.
+        // onResume rebuilds shortBuffers.
         WaveBuffers.shortBuffers.clear();
         WaveBuffers.floatBuffers.clear();
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Cleared first so that a repeated start does not append a second set of eight buffers.
+    public void onResume() {
+        super.onResume();
+        // Cleared first so that a repeated resume does not append a second set of eight buffers.
         WaveBuffers.shortBuffers.clear();
         resetPlayback();
         // Pairs are stored interleaved: index 2i holds low preset i and 2i+1 the high one. For
@@ -230,7 +230,7 @@ public class DemoGraphicActivity extends j implements PlaybackInfo, DrawHost, De
             WaveBuffers.shortBuffers.add(WaveTables.generateSineWave(WaveTables.lowPresets[i]));
             WaveBuffers.shortBuffers.add(WaveTables.generateSineWave(WaveTables.highPresets[i]));
         }
-        // resetPlayback and stopPlayback run in this order, so onStart always ends with mode 0.
+        // resetPlayback and stopPlayback run in this order, so onResume always ends with mode 0.
         stopPlayback();
     }
 

@@ -139,15 +139,15 @@ public class GraphicActivity extends j implements PlaybackInfo {
     @Override
     public void onPause() {
         super.onPause();
-        // After a pause, updateWaves finds no short buffers and shows the idle state until they
-        // are filled again.
+        // After a pause, updateWaves finds no short buffers and shows the idle state until
+        // onResume fills them again.
         WaveBuffers.shortBuffers.clear();
         WaveBuffers.floatBuffers.clear();
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         // engineType is set before init, and current is used only after init.
         PlaybackManager.engineType = 0;
         PlaybackManager.init(this);

@@ -90,7 +90,7 @@ public final class NewToneClickListener implements View.OnClickListener
                 PlaybackManager.current.setEnvelope(activity.leftFrequency, activity.rightFrequency);
                 PlaybackManager.current.setWaveName(activity.toneType);
                 PlaybackManager.setVolume(activity.amplitudeValue);
-                PlaybackManager.current.host.resetPlayback();
+                PlaybackManager.current.host.showPreparing();
                 PlaybackManager.current.rebuild();
                 return;
             case R.id.btnNewTone_plus:
@@ -161,7 +161,7 @@ public final class NewToneClickListener implements View.OnClickListener
                 activity.selectWaveform(activity.toneType);
                 return;
             case R.id.btnNewTone_stop:
-                activity.stopPlayback2();
+                activity.stopPlayback();
                 return;
             case R.id.btnNewTone_triangle:
                 activity.toneType = "triangle";

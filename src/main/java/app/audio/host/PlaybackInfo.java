@@ -3,10 +3,10 @@ package app.audio.host;
 // обратные вызовы состояния воспроизведения для DemoDrawTone
 public interface PlaybackInfo {
  /**
-  * Not called by DemoDrawTone, which uses only stopPlayback and showIdle.
+  * Not called by DemoDrawTone, which uses only showPlaying and showIdle.
   */
- void resetPlayback();                  //  возможность сбросить состояние воспроизведения
- void stopPlayback();                  //  возможность стоп
+ void showPreparing();                  //  возможность сбросить состояние воспроизведения
+ void showPlaying();                  //  возможность стоп
  /**
   * DemoDrawTone calls this on every onDraw and when no wave buffers exist.
   */

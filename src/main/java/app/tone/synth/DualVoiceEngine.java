@@ -111,7 +111,7 @@ public class DualVoiceEngine extends PlayerBase {
 
             this.thread = new Thread(new PlaybackLoop(this));
             this.state = 2;
-            this.host.stopPlayback();
+            this.host.showPlaying();
             this.thread.start();
         } else {
             this.state = 0;

@@ -43,7 +43,7 @@ public class PlaybackManager {
                 current.start();
                 break;
             case 2:
-                current.host.stopPlayback();
+                current.host.showPlaying();
                 break;
             }
         }
@@ -81,15 +81,15 @@ public class PlaybackManager {
 
         switch (engineType) {
         case 2:
-            current.host.resetPlayback();
+            current.host.showPreparing();
             current.rebuild();
             break;
         case 1:
-            current.host.resetPlayback();
+            current.host.showPreparing();
             current.rebuild();
             break;
         case 0:
-            current.host.resetPlayback();
+            current.host.showPreparing();
             // The sequencer builds its buffers on a background thread. The other engines rebuild
             // synchronously.
             new PrepareTask().execute();

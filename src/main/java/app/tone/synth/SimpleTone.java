@@ -66,7 +66,7 @@ public class SimpleTone extends PlayerBase {
         this.state = 1;
         this.thread = new Thread(new SimpleToneRunnable(this));
         this.state = 2;
-        this.host.stopPlayback();
+        this.host.showPlaying();
         this.thread.start();
     }
 

@@ -105,7 +105,7 @@ public class SingleVoiceEngine extends PlayerBase {
 
             this.thread = new Thread(new SingleVoiceEngineRunnable(this));
             this.state = 2;
-            this.host.stopPlayback();
+            this.host.showPlaying();
             this.thread.start();
         } else {
             this.state = 0;

@@ -40,7 +40,7 @@ public class ToneSequencer extends PlayerBase {
 
         // The shared static list is reused on every rebuild, so earlier tracks are dropped before
         // new ones are added.
-        host.resetPlayback();
+        host.showPreparing();
         TrackList.tracks.clear();
 
         switch (sourceMode) {
@@ -145,7 +145,7 @@ public class ToneSequencer extends PlayerBase {
                 // Mode 2 plays nothing here. It fills WaveBuffers with exactly two buffers per
                 // tone, left then right, so entry 2i is the left channel of tone i.
                 WaveBuffers.shortBuffers.clear();
-                host.resetPlayback();
+                host.showPreparing();
 
                 for (int i = 0; i < toneCount; i++) {
                     String waveType = ToneStore.getType(i);
@@ -186,7 +186,7 @@ public class ToneSequencer extends PlayerBase {
                 }
 
                 // This mode ends idle because no AudioTrack was created.
-                host.stopPlayback();
+                host.showPlaying();
                 state = 0;
                 break;
         }
@@ -203,7 +203,7 @@ public class ToneSequencer extends PlayerBase {
         int count = TrackList.size();
         if (count > 0) {
             state = 2;
-            host.stopPlayback();
+            host.showPlaying();
 
             for (int i = 0; i < count; i++) {
                 TrackList.get(i).play();
@@ -550,7 +550,7 @@ public class ToneSequencer extends PlayerBase {
             }
 
             state = 2;
-            host.stopPlayback();
+            host.showPlaying();
         }
     }
 
@@ -591,7 +591,7 @@ public class ToneSequencer extends PlayerBase {
             }
 
             state = 2;
-            host.stopPlayback();
+            host.showPlaying();
         }
     }
 

@@ -992,12 +992,12 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
     }
 
     @Override
-    public void stopPlayback() {
+    public void showPlaying() {
         infoView.setBackgroundResource(R.color.colorBlue);
     }
 
     @Override
-    public void resetPlayback() {
+    public void showPreparing() {
         infoView.setBackgroundResource(R.color.colorRed);
     }
 

@@ -92,9 +92,9 @@ public class DemoDrawTone extends View
 
     // 1 - сдвиг назад, 2 - сдвиг вперед, иначе в начало
     public void setNextView(final int fl)
-    {   soundInfo.stopPlayback();
-        // Playback is stopped before any shift, including a return to the start; forward steps
-        // have no upper limit.
+    {   soundInfo.showPlaying();
+        // The host hears of every shift, including a return to the start; forward steps have no
+        // upper limit.
         if(fl == 2) this.offset=this.offset+this.koefBegin;
         else if(fl == 1)
         {   this.offset=this.offset-this.koefBegin;
@@ -119,8 +119,7 @@ public class DemoDrawTone extends View
 		{ soundInfo.showIdle();
 		  return;
 		}
-		// остановка воспроизведения
-		soundInfo.stopPlayback();
+		soundInfo.showPlaying();
         
 		//построение графика			
         GraphicData.rebuildVisible();

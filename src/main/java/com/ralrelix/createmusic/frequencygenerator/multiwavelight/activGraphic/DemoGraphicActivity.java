@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 /**
  * Demo screen for four fixed preset tone pairs. mode is 0 when idle or stopped and 2 after
- * resetPlayback.
+ * showPreparing.
  */
 public class DemoGraphicActivity extends j implements PlaybackInfo, DrawHost, DemoVersionDialog.DemoVersionListener {
     public static final int initialState = 0;
@@ -223,26 +223,26 @@ public class DemoGraphicActivity extends j implements PlaybackInfo, DrawHost, De
         super.onResume();
         // Cleared first so that a repeated resume does not append a second set of eight buffers.
         WaveBuffers.shortBuffers.clear();
-        resetPlayback();
+        showPreparing();
         // Pairs are stored interleaved: index 2i holds low preset i and 2i+1 the high one. For
         // example, the high tone of preset 2 is at index 5.
         for (int i = 0; i < 4; i++) {
             WaveBuffers.shortBuffers.add(WaveTables.generateSineWave(WaveTables.lowPresets[i]));
             WaveBuffers.shortBuffers.add(WaveTables.generateSineWave(WaveTables.highPresets[i]));
         }
-        // resetPlayback and stopPlayback run in this order, so onResume always ends with mode 0.
-        stopPlayback();
+        // showPreparing and showPlaying run in this order, so onResume always ends with mode 0.
+        showPlaying();
     }
 
     @Override
-    public void stopPlayback() {
-        // tickCount is left alone: setNextView stops playback on every step, and a held forest
+    public void showPlaying() {
+        // tickCount is left alone: setNextView calls this on every step, and a held forest
         // button must keep its 1 so that the next redraw schedules the next step.
         mode = 0;
     }
 
     @Override
-    public void resetPlayback() {
+    public void showPreparing() {
         mode = 2;
     }
 

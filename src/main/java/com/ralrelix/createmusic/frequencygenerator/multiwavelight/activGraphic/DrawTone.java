@@ -117,7 +117,7 @@ public class DrawTone extends View {
             soundListener.showIdle();
             return;
         }
-        soundListener.resetPlayback();
+        soundListener.showPreparing();
         GraphicData.rebuildVisible();
         // Rebuilt from empty so that wave i lines up with colour i of visibleLeft in onDraw.
         WaveBuffers.floatBuffers.clear();

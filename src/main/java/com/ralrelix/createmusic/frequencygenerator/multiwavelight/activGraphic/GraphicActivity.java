@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Graphic screen for the tones in ToneStore. mode is 0 when idle or stopped and 2 after
- * resetPlayback.
+ * showPreparing.
  */
 public class GraphicActivity extends j implements PlaybackInfo {
     public static final int initialState = 0;
@@ -156,13 +156,13 @@ public class GraphicActivity extends j implements PlaybackInfo {
     }
 
     @Override
-    public void stopPlayback() {
-        // stopPlayback and showIdle both return to initialState.
+    public void showPlaying() {
+        // showPlaying and showIdle both return to initialState.
         mode = initialState;
     }
 
     @Override
-    public void resetPlayback() {
+    public void showPreparing() {
         mode = 2;
     }
 

@@ -506,17 +506,17 @@ public class NewToneActivity extends AppCompatActivity implements SetValueDialog
      * onValueSelected.
      */
     public final void startFrequencyTask(double freqValue) {
-        if (playState == 1) stopPlayback2();
+        if (playState == 1) stopPlayback();
         playState = 0;
         SetValueDialog inputDialog = new SetValueDialog(this, freqValue, -1);
         inputDialog.listener = this;
     }
 
     /**
-     * Stops the engine and shows the idle colour on the info view, while stopPlayback below only
+     * Stops the engine and shows the idle colour on the info view, while showIdle below only
      * recolours the view.
      */
-    public final void stopPlayback2() {
+    public final void stopPlayback() {
         PlaybackManager.stop();
         playState = 0;
         showIdle();     }
@@ -587,12 +587,12 @@ public class NewToneActivity extends AppCompatActivity implements SetValueDialog
     }
 
     @Override
-    public void stopPlayback() {
+    public void showPlaying() {
         infoView.setBackgroundResource(R.color.colorBlue);
     }
 
     @Override
-    public void resetPlayback() {
+    public void showPreparing() {
         infoView.setBackgroundResource(R.color.colorRed);
         }
 
@@ -605,6 +605,6 @@ public class NewToneActivity extends AppCompatActivity implements SetValueDialog
     public void onPause() {
         // This stops the tone when the screen leaves the foreground.
         super.onPause();
-        stopPlayback2();
+        stopPlayback();
     }
 }

@@ -261,13 +261,13 @@ public class TableProectActivity extends j
      * Action handling: playback
      */
     @Override
-    public void stopPlayback() {
-        // The status methods colour infoView: blue after stopping, red on reset, green when idle.
+    public void showPlaying() {
+        // The status methods colour infoView: blue while playing, red while preparing, green when idle.
         infoView.setBackgroundResource(R.color.colorBlue);
     }
 
     @Override
-    public void resetPlayback() {
+    public void showPreparing() {
         infoView.setBackgroundResource(R.color.colorRed);
     }
 
@@ -391,7 +391,7 @@ public class TableProectActivity extends j
 
         // Only stop is re-enabled here. Record stays off until resumePlayback runs again.
         bStop.setEnabled(true);
-        stopPlayback();
+        showPlaying();
     }
 
     /**

@@ -4,7 +4,7 @@ package app.audio.host;
  * Kept apart from PlaybackInfo, which is the only playback interface DemoDrawTone holds.
  */
 public interface PlaybackControl {
-    void pausePlayback();
+    void openProject();
 
-    void resumePlayback();
+    void playProject();
 }

@@ -1,11 +1,11 @@
 package app.audio.host;
 
-// PositionSetter — установка позиции звучания
+// PositionSetter — opens the saved-project list
 public interface PositionSetter {
 
     /**
-     * The position is given as a tone index, not as a sample offset.
+     * The value is the id of the current project, not a row index.
      */
-    void setPosition(int toneIndex);
+    void openProjectList(int projectId);
 
 }

@@ -200,16 +200,16 @@ public class ProjectController {
                 case "playProject":
                     // The context must implement PlaybackControl for play and open, and
                     // PositionSetter for insert; otherwise listener or callback is null here.
-                    listener.resumePlayback();
+                    listener.playProject();
                     break;
                 case "openProject":
-                    listener.pausePlayback();
+                    listener.openProject();
                     break;
                 case "insertThisProject":
                     Toast.makeText(context, "The project has been saved", Toast.LENGTH_SHORT).show();
                     // Reports the project's row id, which for a new project is the one just
                     // created.
-                    callback.setPosition(projectId);
+                    callback.openProjectList(projectId);
                     break;
             }
         }

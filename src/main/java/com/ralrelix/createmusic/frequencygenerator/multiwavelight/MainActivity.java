@@ -324,7 +324,7 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
     }
 
     @Override
-    public void setPosition(int idProject) {
+    public void openProjectList(int idProject) {
         InterstitialAdManager.loadAd(this);
         Intent intent =new Intent(this, TableProectActivity.class);
         // onActivityResult reads id_project and state_project back from the reply.
@@ -830,7 +830,7 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
     public void handleMenuAction(int action){
         switch (action) {
             case 1:// Open
-                setPosition(projectId);
+                openProjectList(projectId);
                 break;
             case 2: //Insert
                 // Insert passes 0 while Save passes the current projectId.

@@ -174,7 +174,7 @@ public class TableProectActivity extends j
         bStop.setOnClickListener(btnClick);
 
 
-        // Only play starts enabled. Stop and record are enabled by resumePlayback.
+        // Only play starts enabled. Stop and record are enabled by playProject.
         bPlay.setEnabled(true);
         bStop.setEnabled(false);
         bRecord.setEnabled(false);
@@ -272,7 +272,7 @@ public class TableProectActivity extends j
     }
 
     @Override
-    public void resumePlayback() {
+    public void playProject() {
         bStop.setEnabled(true);
         bRecord.setEnabled(true);
         bStopRecord.setEnabled(false);
@@ -281,7 +281,7 @@ public class TableProectActivity extends j
 
     // returns the selected project to the launching screen
     @Override
-    public void pausePlayback() {
+    public void openProject() {
         dbHelper.dbHelper.close();
         // selectedProjectId is sent as it is, so it is -1 when no project is selected.
         launchIntent.putExtra("id_project", selectedProjectId);
@@ -389,7 +389,7 @@ public class TableProectActivity extends j
         }
         saveDialogPending = false;
 
-        // Only stop is re-enabled here. Record stays off until resumePlayback runs again.
+        // Only stop is re-enabled here. Record stays off until playProject runs again.
         bStop.setEnabled(true);
         showPlaying();
     }

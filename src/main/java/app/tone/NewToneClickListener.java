@@ -87,7 +87,7 @@ public final class NewToneClickListener implements View.OnClickListener
                 // new settings.
                 activity.playState = 1;
                 PlaybackManager.stop();
-                PlaybackManager.current.setEnvelope(activity.leftFrequency, activity.rightFrequency);
+                PlaybackManager.current.setFrequencies(activity.leftFrequency, activity.rightFrequency);
                 PlaybackManager.current.setWaveName(activity.toneType);
                 PlaybackManager.setVolume(activity.amplitudeValue);
                 PlaybackManager.current.host.showPreparing();
@@ -204,7 +204,7 @@ public final class NewToneClickListener implements View.OnClickListener
                 }
 
                 freqText.setText(k.v(activity.currentFrequency));
-                PlaybackManager.current.setEnvelope(activity.leftFrequency, activity.rightFrequency);
+                PlaybackManager.current.setFrequencies(activity.leftFrequency, activity.rightFrequency);
                 return;
             case R.id.tvNewTone_ValueFrLeft:
                 activity.showLeftChannel();

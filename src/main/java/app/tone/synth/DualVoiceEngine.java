@@ -120,7 +120,7 @@ public class DualVoiceEngine extends PlayerBase {
     }
 
     @Override
-    public void updateTrackLevel(int voice) {
+    public void updateTrackPhase(int voice) {
         if (this.state == 2) {
             if (this.thread != null) {
                 this.thread.interrupt();
@@ -189,7 +189,7 @@ public class DualVoiceEngine extends PlayerBase {
     }
 
     @Override
-    public void updateTrack(int voice, int level) {
+    public void updateTrackAmplitude(int voice, int level) {
         if (this.state == 2) {
             double value = (double) level;
             this.amplitude[voice] = (short)((int)(value / 100.0D * 32767.0D));

@@ -20,7 +20,7 @@ public abstract class PlayerBase {
     public void setVolume(double value) {
     }
 
-    public void setEnvelope(double value1, double value2) {
+    public void setFrequencies(double left, double right) {
     }
 
     public void setWaveName(String name) {
@@ -42,15 +42,15 @@ public abstract class PlayerBase {
     public void setSourceMode(int mode) {
     }
 
-    public void refreshTrack(int trackPosition, int value2) {
+    public void refreshTrack(int index, int selection) {
     }
 
-    public void updateTrack(int trackId, int trackNumber) {
+    public void updateTrackAmplitude(int index, int amplitude) {
     }
 
-    public void updateTrackPitch(int trackId, int trackNumber, double value) {
+    public void updateTrackPitch(int index, int channel, double frequency) {
     }
 
-    public void updateTrackLevel(int trackId) {
+    public void updateTrackPhase(int index) {
     }
 }

@@ -77,7 +77,7 @@ public class SimpleTone extends PlayerBase {
     }
 
     @Override
-    public void setEnvelope(double left, double right) {
+    public void setFrequencies(double left, double right) {
         this.leftFrequency = left;
         this.rightFrequency = right;
     }

@@ -596,20 +596,20 @@ public class ToneSequencer extends PlayerBase {
     }
 
     @Override
-    public void updateTrack(int trackId, int trackNumber)
+    public void updateTrackAmplitude(int trackId, int amplitude)
     {
         // The extra arguments are ignored. The tone is rebuilt from the current store values.
         regenerateTrack(trackId);
     }
 
     @Override
-    public void updateTrackPitch(int trackId, int trackNumber, double value)
+    public void updateTrackPitch(int trackId, int channel, double frequency)
     {
         regenerateTrack(trackId);
     }
 
     @Override
-    public void updateTrackLevel(int trackId)
+    public void updateTrackPhase(int trackId)
     {
         regenerateTrack(trackId);
     }

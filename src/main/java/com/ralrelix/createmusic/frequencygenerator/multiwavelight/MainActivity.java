@@ -106,7 +106,7 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
     public SetModeDialog modeDialog;
 
     public void applyAmplitude() {
-        PlaybackManager.current.updateTrack(selectedIndex, amplitudeValue);
+        PlaybackManager.current.updateTrackAmplitude(selectedIndex, amplitudeValue);
     }
 
     public void applyFrequency() {
@@ -114,7 +114,7 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
     }
 
     public void applyPhase() {
-        PlaybackManager.current.updateTrackLevel(selectedIndex);
+        PlaybackManager.current.updateTrackPhase(selectedIndex);
     }
 
     public void resetSelection() {

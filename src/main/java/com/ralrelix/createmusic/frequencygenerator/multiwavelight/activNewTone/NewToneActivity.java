@@ -169,7 +169,7 @@ public class NewToneActivity extends AppCompatActivity implements SetValueDialog
         // SimpleTone and passes this activity as its PlaybackInfo.
         PlaybackManager.current = new SimpleTone();
         PlaybackManager.current.attach(this);
-        PlaybackManager.current.setEnvelope(leftFrequency, rightFrequency);
+        PlaybackManager.current.setFrequencies(leftFrequency, rightFrequency);
         PlaybackManager.current.setWaveName(toneType);
 
         PlaybackManager.setVolume(amplitudeValue);
@@ -187,9 +187,9 @@ public class NewToneActivity extends AppCompatActivity implements SetValueDialog
                 if (tempFrequency < 1) tempFrequency = 1;
                 else if (tempFrequency > 22000) tempFrequency = 22000;
                 if (stereoMode == 3) {              //gdy stereo
-                    if (channelMode == 1) PlaybackManager.current.setEnvelope(tempFrequency, rightFrequency);
-                    else if (channelMode == 2) PlaybackManager.current.setEnvelope(leftFrequency, tempFrequency);
-                } else PlaybackManager.current.setEnvelope(tempFrequency, tempFrequency); //gdy mono
+                    if (channelMode == 1) PlaybackManager.current.setFrequencies(tempFrequency, rightFrequency);
+                    else if (channelMode == 2) PlaybackManager.current.setFrequencies(leftFrequency, tempFrequency);
+                } else PlaybackManager.current.setFrequencies(tempFrequency, tempFrequency); //gdy mono
                 currentFreqText.setText(k.v(tempFrequency));
             }
 
@@ -213,7 +213,7 @@ public class NewToneActivity extends AppCompatActivity implements SetValueDialog
                     leftFrequency = currentFrequency;
                     rightFrequency = currentFrequency;
                 }
-                PlaybackManager.current.setEnvelope(leftFrequency, rightFrequency);
+                PlaybackManager.current.setFrequencies(leftFrequency, rightFrequency);
                 leftFreqText.setText(k.v(leftFrequency));
                 rightFreqText.setText(k.v(rightFrequency));
                 // Recentering makes the next drag relative to the new committed value. It also
@@ -498,7 +498,7 @@ public class NewToneActivity extends AppCompatActivity implements SetValueDialog
         leftFreqText.setText(k.v(leftFrequency));
         rightFreqText.setText(k.v(rightFrequency));
         playState = 1;
-        PlaybackManager.current.setEnvelope(leftFrequency, rightFrequency);
+        PlaybackManager.current.setFrequencies(leftFrequency, rightFrequency);
     }
 
     /**
@@ -576,7 +576,7 @@ public class NewToneActivity extends AppCompatActivity implements SetValueDialog
                 rightFreqText.setText(k.v(rightFrequency));
             }
         }
-        PlaybackManager.current.setEnvelope(leftFrequency, rightFrequency);
+        PlaybackManager.current.setFrequencies(leftFrequency, rightFrequency);
         // This refreshes currentFrequency and currentFreqText so that later edits start from the
         // channel just chosen.
         if (channelMode == 2) {

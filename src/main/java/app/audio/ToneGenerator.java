@@ -7,14 +7,14 @@ import app.util.MathUtil;
 import java.util.Random;
 
 /**
- * Every generator fills an array of sampleCount values. sampleIndex and envelope carry the phase
+ * Every generator fills an array of sampleCount values. sampleIndex and lastPhase carry the phase
  * from one call to the next, so all the wave generators share one running position.
  */
 public class ToneGenerator {
 
 	public static String label;
 
-	public static double envelope;
+	public static double lastPhase;
 
 	public static int sampleCount;
 	public static int sampleIndex;
@@ -154,12 +154,12 @@ public class ToneGenerator {
 
 		// resynchronise: find the first sample whose phase lies past the last phase
 		if (aSync == 1) {
-			// If no phase in the first 30000 samples exceeds envelope, sampleIndex keeps its old
+			// If no phase in the first 30000 samples exceeds lastPhase, sampleIndex keeps its old
 			// value.
 			for (int j = 0; j < 30000; j++) {
 				time = (double) j;
 				step = MathUtil.cyclePhase(44100.0, aFrequency, time, time, 1.0);
-				if (step > envelope) {
+				if (step > lastPhase) {
 					sampleIndex = j;
 					break;
 				}
@@ -170,7 +170,7 @@ public class ToneGenerator {
 			time = (double) sampleIndex;
 			step = MathUtil.cyclePhase(44100.0, aFrequency, time, time, 1.0);
 			// The last phase stored here is what the next call's sync search compares against.
-			envelope = step;
+			lastPhase = step;
 
 			// The phase is split at 0.25 and 0.75. The first quarter ramps from 0 to aAmplitude,
 			// so a step of 0.125 gives half of aAmplitude.
@@ -204,7 +204,7 @@ public class ToneGenerator {
 			for (int j = 0; j < 30000; j++) {
 				time = (double) j;
 				step = MathUtil.cyclePhase(44100.0, aFrequency, time, time, 1.0);
-				if (step > envelope) {
+				if (step > lastPhase) {
 					sampleIndex = j;
 					break;
 				}
@@ -214,7 +214,7 @@ public class ToneGenerator {
 		for (int i = 0; i < sampleCount; i++) {
 			time = (double) sampleIndex;
 			step = MathUtil.cyclePhase(44100.0, aFrequency, time, time, 1.0);
-			envelope = step;
+			lastPhase = step;
 
 			// The first half of each cycle holds aAmplitude and the second half holds aAmplitude2.
 			if (step >= 0.5) {
@@ -241,7 +241,7 @@ public class ToneGenerator {
 			for (int j = 0; j < 30000; j++) {
 				time = (double) j;
 				step = MathUtil.cyclePhase(44100.0, aFrequency, time, time, 1.0);
-				if (step > envelope) {
+				if (step > lastPhase) {
 					sampleIndex = j;
 					break;
 				}
@@ -251,7 +251,7 @@ public class ToneGenerator {
 		for (int i = 0; i < sampleCount; i++) {
 			time = (double) sampleIndex;
 			step = MathUtil.cyclePhase(44100.0, aFrequency, time, time, 1.0);
-			envelope = step;
+			lastPhase = step;
 
 			// With aAmplitude 1000, step 0.25 gives 500 and step 0.75 gives 1500 - 2000 = -500. So
 			// the ramp jumps from +1000 to -1000 at half a cycle.
@@ -286,7 +286,7 @@ public class ToneGenerator {
 			for (int j = 0; j < 30000; j++) {
 				time = j;
 				step = MathUtil.cyclePhase(44100.0, aFrequency, time, time, 1.0);
-				if (step > envelope) {
+				if (step > lastPhase) {
 					sampleIndex = j;
 					break;
 				}
@@ -296,7 +296,7 @@ public class ToneGenerator {
 		for (int i = 0; i < sampleCount; i++) {
 			time = (double) sampleIndex / samplesPerCycle;
 			step = (time % 1.0);
-			envelope = step;
+			lastPhase = step;
 			x = Math.sin(time * 2.0 * Math.PI);
 			y = aAmplitude * x;
 			dsa[i] = y;

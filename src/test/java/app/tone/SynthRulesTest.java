@@ -40,7 +40,7 @@ public class SynthRulesTest {
         // 441 Hz: one cycle is exactly 100 samples
         ToneGenerator.sampleCount = 100;
         ToneGenerator.sampleIndex = 0;
-        ToneGenerator.envelope = 0;
+        ToneGenerator.lastPhase = 0;
         short[] streamed = shorts(ToneGenerator.generateTriangleWave(0, 441, (short) 1000, (short) -1000));
         assertEquals(0, streamed[0]);
         assertEquals(480, streamed[12], 1);
@@ -53,7 +53,7 @@ public class SynthRulesTest {
         assertArrayEquals(streamed, looped);
 
         // a restart resumes just past the last phase: 0.25 was left, sample 26 comes next
-        ToneGenerator.envelope = 0.25;
+        ToneGenerator.lastPhase = 0.25;
         ToneGenerator.sampleCount = 1;
         assertEquals(960, (short) ToneGenerator.generateTriangleWave(1, 441, (short) 1000, (short) -1000)[0]);
         assertEquals(27, ToneGenerator.sampleIndex);

@@ -8,7 +8,7 @@ import app.audio.ToneStore;
 import app.audio.table.FrequencyList;
 
 /**
- * Engine with separate left and right frequencies and volumes per voice, mixed into stereo by
+ * Engine with separate left and right frequencies and phases per voice, mixed into stereo by
  * PlaybackLoop.
  */
 public class DualVoiceEngine extends PlayerBase {
@@ -20,10 +20,10 @@ public class DualVoiceEngine extends PlayerBase {
     public double[] rightFrequency;
     public double[] leftTarget;
     public double[] rightTarget;
-    public double[] leftVolume;
-    public double[] rightVolume;
-    public int[] leftPhase;
-    public int[] rightPhase;
+    public double[] leftPhase;
+    public double[] rightPhase;
+    public int[] leftSampleIndex;
+    public int[] rightSampleIndex;
     public int[] waveform;
     public short[] amplitude;
     public boolean running;
@@ -44,10 +44,10 @@ public class DualVoiceEngine extends PlayerBase {
             this.rightFrequency = new double[this.voiceCount];
             this.leftTarget = new double[this.voiceCount];
             this.rightTarget = new double[this.voiceCount];
-            this.leftVolume = new double[this.voiceCount];
-            this.rightVolume = new double[this.voiceCount];
-            this.leftPhase = new int[this.voiceCount];
-            this.rightPhase = new int[this.voiceCount];
+            this.leftPhase = new double[this.voiceCount];
+            this.rightPhase = new double[this.voiceCount];
+            this.leftSampleIndex = new int[this.voiceCount];
+            this.rightSampleIndex = new int[this.voiceCount];
             this.amplitude = new short[this.voiceCount];
             this.waveform = new int[this.voiceCount];
 
@@ -61,9 +61,9 @@ public class DualVoiceEngine extends PlayerBase {
                     this.leftTarget[voice] = FrequencyList.getFrequencyLeft(voice);
                     this.rightTarget[voice] = FrequencyList.getFrequencyRight(voice);
                     double level = (double)FrequencyList.getPhase(voice);
-                    this.leftVolume[voice] = level / 100.0D;
+                    this.leftPhase[voice] = level / 100.0D;
                     level = (double)FrequencyList.getPhase(voice);
-                    this.rightVolume[voice] = level / 100.0D;
+                    this.rightPhase[voice] = level / 100.0D;
                     level = (double)FrequencyList.getAmplitude(voice);
                     this.amplitude[voice] = (short)((int)(level / 100.0D * 32767.0D));
                     type = FrequencyList.getType(voice);
@@ -73,17 +73,17 @@ public class DualVoiceEngine extends PlayerBase {
                     this.leftTarget[voice] = ToneStore.getFrequencyLeft(voice);
                     this.rightTarget[voice] = ToneStore.getFrequencyRight(voice);
                     double level = (double)ToneStore.getPhase(voice);
-                    this.leftVolume[voice] = level / 100.0D;
+                    this.leftPhase[voice] = level / 100.0D;
                     level = (double)ToneStore.getPhase(voice);
-                    this.rightVolume[voice] = level / 100.0D;
+                    this.rightPhase[voice] = level / 100.0D;
                     level = (double)ToneStore.getAmplitude(voice);
                     this.amplitude[voice] = (short)((int)(level / 100.0D * 32767.0D));
                     type = ToneStore.getType(voice);
                 }
 
                 // Sample positions start at 0 for every voice after a rebuild.
-                this.leftPhase[voice] = 0;
-                this.rightPhase[voice] = 0;
+                this.leftSampleIndex[voice] = 0;
+                this.rightSampleIndex[voice] = 0;
                 // Unlisted types leave waveform at 0, which PlaybackLoop renders as silence.
                 switch(type){
                     case "sine":

@@ -62,9 +62,9 @@ public final class PlaybackLoop implements Runnable {
                     }
 
                     // On the first block after rebuild the targets already equal the frequencies.
-                    // For voices with a nonzero left volume, running is what forces both channels
+                    // For voices with a nonzero left phase, running is what forces both channels
                     // to restart.
-                    if (engine.leftVolume[voice] != 0.0D && engine.running) {
+                    if (engine.leftPhase[voice] != 0.0D && engine.running) {
                         leftRestart = 1;
                         rightRestart = 1;
                     }
@@ -78,59 +78,59 @@ public final class PlaybackLoop implements Runnable {
                     // type left unmatched at 0, renders silence.
                     switch(engine.waveform[voice]) {
                         case 1:
-                            // ToneGenerator keeps envelope and sample position in static fields.
+                            // ToneGenerator keeps lastPhase and sample position in static fields.
                             // Each channel's values are loaded right before its call and saved
                             // right after; reordering these would carry one channel's or voice's
                             // state into another.
-                            ToneGenerator.envelope = engine.leftVolume[voice];
-                            ToneGenerator.sampleIndex = engine.leftPhase[voice];
+                            ToneGenerator.lastPhase = engine.leftPhase[voice];
+                            ToneGenerator.sampleIndex = engine.leftSampleIndex[voice];
                             leftSamples = ToneGenerator.generateSineWave(leftRestart, engine.leftFrequency[voice], engine.amplitude[voice]);
-                            engine.leftVolume[voice] = ToneGenerator.envelope;
-                            engine.leftPhase[voice] = ToneGenerator.sampleIndex;
-                            ToneGenerator.envelope = engine.rightVolume[voice];
-                            ToneGenerator.sampleIndex = engine.rightPhase[voice];
+                            engine.leftPhase[voice] = ToneGenerator.lastPhase;
+                            engine.leftSampleIndex[voice] = ToneGenerator.sampleIndex;
+                            ToneGenerator.lastPhase = engine.rightPhase[voice];
+                            ToneGenerator.sampleIndex = engine.rightSampleIndex[voice];
                             rightSamples = ToneGenerator.generateSineWave(rightRestart, engine.rightFrequency[voice], engine.amplitude[voice]);
-                            engine.rightVolume[voice] = ToneGenerator.envelope;
-                            engine.rightPhase[voice] = ToneGenerator.sampleIndex;
+                            engine.rightPhase[voice] = ToneGenerator.lastPhase;
+                            engine.rightSampleIndex[voice] = ToneGenerator.sampleIndex;
                             break;
                         case 2:
-                            ToneGenerator.envelope = engine.leftVolume[voice];
-                            ToneGenerator.sampleIndex = engine.leftPhase[voice];
+                            ToneGenerator.lastPhase = engine.leftPhase[voice];
+                            ToneGenerator.sampleIndex = engine.leftSampleIndex[voice];
                             leftSamples = ToneGenerator.generateSquareWave(leftRestart, engine.leftFrequency[voice], engine.amplitude[voice], inverted);
-                            engine.leftVolume[voice] = ToneGenerator.envelope;
-                            engine.leftPhase[voice] = ToneGenerator.sampleIndex;
-                            ToneGenerator.envelope = engine.rightVolume[voice];
-                            ToneGenerator.sampleIndex = engine.rightPhase[voice];
+                            engine.leftPhase[voice] = ToneGenerator.lastPhase;
+                            engine.leftSampleIndex[voice] = ToneGenerator.sampleIndex;
+                            ToneGenerator.lastPhase = engine.rightPhase[voice];
+                            ToneGenerator.sampleIndex = engine.rightSampleIndex[voice];
                             rightSamples = ToneGenerator.generateSquareWave(rightRestart, engine.rightFrequency[voice], engine.amplitude[voice], inverted);
-                            engine.rightVolume[voice] = ToneGenerator.envelope;
-                            engine.rightPhase[voice] = ToneGenerator.sampleIndex;
+                            engine.rightPhase[voice] = ToneGenerator.lastPhase;
+                            engine.rightSampleIndex[voice] = ToneGenerator.sampleIndex;
                             break;
                         case 3:
-                            ToneGenerator.envelope = engine.leftVolume[voice];
-                            ToneGenerator.sampleIndex = engine.leftPhase[voice];
+                            ToneGenerator.lastPhase = engine.leftPhase[voice];
+                            ToneGenerator.sampleIndex = engine.leftSampleIndex[voice];
                             leftSamples = ToneGenerator.generateTriangleWave(leftRestart, engine.leftFrequency[voice], engine.amplitude[voice], inverted);
-                            engine.leftVolume[voice] = ToneGenerator.envelope;
-                            engine.leftPhase[voice] = ToneGenerator.sampleIndex;
-                            ToneGenerator.envelope = engine.rightVolume[voice];
-                            ToneGenerator.sampleIndex = engine.rightPhase[voice];
+                            engine.leftPhase[voice] = ToneGenerator.lastPhase;
+                            engine.leftSampleIndex[voice] = ToneGenerator.sampleIndex;
+                            ToneGenerator.lastPhase = engine.rightPhase[voice];
+                            ToneGenerator.sampleIndex = engine.rightSampleIndex[voice];
                             rightSamples = ToneGenerator.generateTriangleWave(rightRestart, engine.rightFrequency[voice], engine.amplitude[voice], inverted);
-                            engine.rightVolume[voice] = ToneGenerator.envelope;
-                            engine.rightPhase[voice] = ToneGenerator.sampleIndex;
+                            engine.rightPhase[voice] = ToneGenerator.lastPhase;
+                            engine.rightSampleIndex[voice] = ToneGenerator.sampleIndex;
                             break;
                         case 4:
-                            ToneGenerator.envelope = engine.leftVolume[voice];
-                            ToneGenerator.sampleIndex = engine.leftPhase[voice];
+                            ToneGenerator.lastPhase = engine.leftPhase[voice];
+                            ToneGenerator.sampleIndex = engine.leftSampleIndex[voice];
                             leftSamples = ToneGenerator.generateSawWave(leftRestart, engine.leftFrequency[voice], engine.amplitude[voice]);
-                            engine.leftVolume[voice] = ToneGenerator.envelope;
-                            engine.leftPhase[voice] = ToneGenerator.sampleIndex;
-                            ToneGenerator.envelope = engine.rightVolume[voice];
-                            ToneGenerator.sampleIndex = engine.rightPhase[voice];
+                            engine.leftPhase[voice] = ToneGenerator.lastPhase;
+                            engine.leftSampleIndex[voice] = ToneGenerator.sampleIndex;
+                            ToneGenerator.lastPhase = engine.rightPhase[voice];
+                            ToneGenerator.sampleIndex = engine.rightSampleIndex[voice];
                             rightSamples = ToneGenerator.generateSawWave(rightRestart, engine.rightFrequency[voice], engine.amplitude[voice]);
-                            engine.rightVolume[voice] = ToneGenerator.envelope;
-                            engine.rightPhase[voice] = ToneGenerator.sampleIndex;
+                            engine.rightPhase[voice] = ToneGenerator.lastPhase;
+                            engine.rightSampleIndex[voice] = ToneGenerator.sampleIndex;
                             break;
                         case 5:
-                            // The noise cases neither load nor save per-voice envelope or phase.
+                            // The noise cases neither load nor save per-voice phase or sample index.
                             leftSamples = ToneGenerator.generateRandomNoise(engine.amplitude[voice]);
                             rightSamples = ToneGenerator.generateRandomNoise(engine.amplitude[voice]);
                             break;

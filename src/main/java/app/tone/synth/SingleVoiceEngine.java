@@ -18,9 +18,9 @@ public class SingleVoiceEngine extends PlayerBase {
     public int voiceCount;
     public double[] frequency;
     public double[] targetFrequency;
-    public double[] volume;
+    public double[] phase;
     public int[] waveform;
-    public int[] lastVolume;
+    public int[] sampleIndex;
     public short[] amplitude;
     public boolean running;
     public Thread thread;
@@ -40,9 +40,9 @@ public class SingleVoiceEngine extends PlayerBase {
             ToneGenerator.sampleCount = 882;
             this.frequency = new double[this.voiceCount];
             this.targetFrequency = new double[this.voiceCount];
-            this.volume = new double[this.voiceCount];
+            this.phase = new double[this.voiceCount];
             this.waveform = new int[this.voiceCount];
-            this.lastVolume = new int[this.voiceCount];
+            this.sampleIndex = new int[this.voiceCount];
             this.amplitude = new short[this.voiceCount];
 
             for(int voice = 0; voice < this.voiceCount; ++voice) {
@@ -57,7 +57,7 @@ public class SingleVoiceEngine extends PlayerBase {
                         this.targetFrequency[voice] = FrequencyList.getFrequencyLeft(voice);
                     }
 
-                    // In this mode volume stays 0.
+                    // In this mode phase stays 0.
                     double level = (double)FrequencyList.getAmplitude(voice);
                     this.amplitude[voice] = (short)((int)(level / 100.0D * 32767.0D));
                     type = FrequencyList.getType(voice);
@@ -71,13 +71,13 @@ public class SingleVoiceEngine extends PlayerBase {
                     }
 
                     double level = (double)ToneStore.getPhase(voice);
-                    this.volume[voice] = level / 100.0D;
+                    this.phase[voice] = level / 100.0D;
                     level = (double)ToneStore.getAmplitude(voice);
                     this.amplitude[voice] = (short)((int)(level / 100.0D * 32767.0D));
                     type = ToneStore.getType(voice);
                 }
 
-                this.lastVolume[voice] = 0;
+                this.sampleIndex[voice] = 0;
                 // Types not listed leave waveform at 0.
                 switch(type){
                     case "sine":

@@ -41,7 +41,7 @@ public final class SingleVoiceEngineRunnable implements Runnable {
                     }
                     // While running is set, a voice whose phase is not 0 also restarts. running is
                     // cleared after this pass, so this applies to a single block.
-                    if (bank.volume[osc] != 0.0 && bank.running) restart = 1;
+                    if (bank.phase[osc] != 0.0 && bank.running) restart = 1;
 
                     short negativeAmplitude = (short) (bank.amplitude[osc] * -1);
 
@@ -52,32 +52,32 @@ public final class SingleVoiceEngineRunnable implements Runnable {
                             // every voice. Each voice's phase and index are loaded before the call
                             // and saved right after it; skipping either step carries one voice's
                             // position into the next.
-                            ToneGenerator.envelope = bank.volume[osc];
-                            ToneGenerator.sampleIndex = bank.lastVolume[osc];
+                            ToneGenerator.lastPhase = bank.phase[osc];
+                            ToneGenerator.sampleIndex = bank.sampleIndex[osc];
                             ampValues = ToneGenerator.generateSineWave(restart, bank.frequency[osc], bank.amplitude[osc]);
-                            bank.volume[osc] = ToneGenerator.envelope;
-                            bank.lastVolume[osc] = ToneGenerator.sampleIndex;
+                            bank.phase[osc] = ToneGenerator.lastPhase;
+                            bank.sampleIndex[osc] = ToneGenerator.sampleIndex;
                             break;
                         case 2:
-                            ToneGenerator.envelope = bank.volume[osc];
-                            ToneGenerator.sampleIndex = bank.lastVolume[osc];
+                            ToneGenerator.lastPhase = bank.phase[osc];
+                            ToneGenerator.sampleIndex = bank.sampleIndex[osc];
                             ampValues = ToneGenerator.generateSquareWave(restart, bank.frequency[osc], bank.amplitude[osc], negativeAmplitude);
-                            bank.volume[osc] = ToneGenerator.envelope;
-                            bank.lastVolume[osc] = ToneGenerator.sampleIndex;
+                            bank.phase[osc] = ToneGenerator.lastPhase;
+                            bank.sampleIndex[osc] = ToneGenerator.sampleIndex;
                             break;
                         case 3:
-                            ToneGenerator.envelope = bank.volume[osc];
-                            ToneGenerator.sampleIndex = bank.lastVolume[osc];
+                            ToneGenerator.lastPhase = bank.phase[osc];
+                            ToneGenerator.sampleIndex = bank.sampleIndex[osc];
                             ampValues = ToneGenerator.generateTriangleWave(restart, bank.frequency[osc], bank.amplitude[osc], negativeAmplitude);
-                            bank.volume[osc] = ToneGenerator.envelope;
-                            bank.lastVolume[osc] = ToneGenerator.sampleIndex;
+                            bank.phase[osc] = ToneGenerator.lastPhase;
+                            bank.sampleIndex[osc] = ToneGenerator.sampleIndex;
                             break;
                         case 4:
-                            ToneGenerator.envelope = bank.volume[osc];
-                            ToneGenerator.sampleIndex = bank.lastVolume[osc];
+                            ToneGenerator.lastPhase = bank.phase[osc];
+                            ToneGenerator.sampleIndex = bank.sampleIndex[osc];
                             ampValues = ToneGenerator.generateSawWave(restart, bank.frequency[osc], bank.amplitude[osc]);
-                            bank.volume[osc] = ToneGenerator.envelope;
-                            bank.lastVolume[osc] = ToneGenerator.sampleIndex;
+                            bank.phase[osc] = ToneGenerator.lastPhase;
+                            bank.sampleIndex[osc] = ToneGenerator.sampleIndex;
                             break;
                         case 5:
                             // Noise waveforms keep no position, so phase and index stay as they

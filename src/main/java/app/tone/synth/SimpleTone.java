@@ -16,17 +16,17 @@ public class SimpleTone extends PlayerBase {
     public double leftPhase = 0.0D;
     public double rightPhase = 0.0D;
     public short volumeLevel;
-    public int cursor = 0;
-    public int cycle = 0;
-    public int size = 0;
-    public int dirty = 0;
+    public int leftCursor = 0;
+    public int rightCursor = 0;
+    public int leftChanged = 0;
+    public int rightChanged = 0;
     public Thread thread;
     public AudioTrack track;
     public String waveName;
-    public short previousVolume;
-    public short smoothedVolume;
-    public double volumeTarget;
-    public double frequencyTarget;
+    public short negativeVolume;
+    public short blockVolume;
+    public double lastRightFrequency;
+    public double lastLeftFrequency;
 
     @Override
     public void stopAll() {

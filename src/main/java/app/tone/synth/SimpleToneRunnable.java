@@ -26,12 +26,12 @@ public final class SimpleToneRunnable implements Runnable {
         while (!Thread.currentThread().isInterrupted()) {
             // The volume is read once per block, so a change takes effect at the next 10 ms
             // boundary.
-            source.smoothedVolume = source.volumeLevel;
+            source.blockVolume = source.volumeLevel;
 
-            // A silent block leaves cursor, cycle, the stored phases and the change flags
+            // A silent block leaves both cursors, the stored phases and the change flags
             // untouched, so the tone resumes where it stopped, and a frequency change made during
             // silence is matched when sound returns.
-            if (source.smoothedVolume == 0) {
+            if (source.blockVolume == 0) {
                 for (int i = 0; i < 882; i++) {
                     source.buffer[i] = 0;
                 }
@@ -39,40 +39,40 @@ public final class SimpleToneRunnable implements Runnable {
 
             else
             {
-                // size and dirty flag a change of the left and right frequency since the previous
-                // block. frequencyTarget and volumeTarget keep the previous left and right
+                // leftChanged and rightChanged flag a change of the left and right frequency since
+                // the previous block. lastLeftFrequency and lastRightFrequency keep the previous
                 // frequencies for that comparison, so they must be updated only after both flags
                 // are set.
-                source.size = 0;
-                source.dirty = 0;
-                if (source.frequencyTarget != source.leftFrequency) source.size = 1;
-                if (source.volumeTarget != source.rightFrequency) source.dirty = 1;
-                source.frequencyTarget = source.leftFrequency;
-                source.volumeTarget = source.rightFrequency;
+                source.leftChanged = 0;
+                source.rightChanged = 0;
+                if (source.lastLeftFrequency != source.leftFrequency) source.leftChanged = 1;
+                if (source.lastRightFrequency != source.rightFrequency) source.rightChanged = 1;
+                source.lastLeftFrequency = source.leftFrequency;
+                source.lastRightFrequency = source.rightFrequency;
 
                 // An unknown waveform name leaves the buffer as it was, so the previous block is
                 // written again.
                 switch (source.waveName) {
 
                     case "sine": {
-                        double leftFreq = source.frequencyTarget;
-                        double rightFreq = source.volumeTarget;
+                        double leftFreq = source.lastLeftFrequency;
+                        double rightFreq = source.lastRightFrequency;
 
                         // After a frequency change, resume at the same point of the cycle.
-                        if (source.size == 1) {
+                        if (source.leftChanged == 1) {
                             // Finds the first frame k at the new left frequency whose cycle
                             // fraction exceeds the last played leftPhase, so the wave continues
                             // from the same point of its cycle. Example: 441 Hz gives 100 frames
                             // per cycle, and a stored phase of 0.25 yields k = 26. If no frame
-                            // within 30000 (about 0.68 s) qualifies, cursor keeps its old value.
+                            // within 30000 (about 0.68 s) qualifies, leftCursor keeps its old value.
                             int k = 0;
                             while (k < 30000) {
                                 double frameForPhase = (double) k / (44100.0 / leftFreq);
 
                                 double cycleFrame = frameForPhase % 1;
                                 if (cycleFrame > source.leftPhase) {
-                                    source.size = 0;
-                                    source.cursor = k;
+                                    source.leftChanged = 0;
+                                    source.leftCursor = k;
                                     break;
                                 }
 
@@ -80,17 +80,17 @@ public final class SimpleToneRunnable implements Runnable {
                             }
                         }
 
-                        // Same search for the right channel: cycle restarts at the first frame
+                        // Same search for the right channel: rightCursor restarts at the first frame
                         // past rightPhase.
-                        if (source.dirty == 1) {
+                        if (source.rightChanged == 1) {
                             int k = 0;
                             while (k < 30000) {
                                 double frameForPhase = (double) k / (44100.0 / rightFreq);
 
                                 double cycleFrame = frameForPhase % 1;
                                 if (cycleFrame > source.rightPhase) {
-                                    source.dirty = 0;
-                                    source.cycle = k;
+                                    source.rightChanged = 0;
+                                    source.rightCursor = k;
                                     break;
                                 } else {
                                     k++;
@@ -100,19 +100,19 @@ public final class SimpleToneRunnable implements Runnable {
 
                         // Samples are interleaved: left, then right.
                         for (int i = 0; i < 882; i++) {
-                            // cursor / (44100 / f) is the number of cycles played so far. For
-                            // example, at 441 Hz a cursor of 150 is 1.5 cycles, giving phase 0.5
+                            // leftCursor / (44100 / f) is the number of cycles played so far. For
+                            // example, at 441 Hz a leftCursor of 150 is 1.5 cycles, giving phase 0.5
                             // and a sine of 0. The phase is saved every sample so the search above
                             // can match the last played position.
-                            double frameForPhase = (double) source.cursor / (44100.0 / leftFreq);
+                            double frameForPhase = (double) source.leftCursor / (44100.0 / leftFreq);
                             source.leftPhase = frameForPhase % 1;
-                            short leftCleanSample = (short) (Math.sin(frameForPhase * (2.0 * Math.PI)) * source.smoothedVolume);
-                            source.cursor++;
+                            short leftCleanSample = (short) (Math.sin(frameForPhase * (2.0 * Math.PI)) * source.blockVolume);
+                            source.leftCursor++;
 
-                            frameForPhase = (double) source.cycle / (44100.0 / rightFreq);
+                            frameForPhase = (double) source.rightCursor / (44100.0 / rightFreq);
                             source.rightPhase = frameForPhase % 1;
-                            short rightCleanSample = (short) (Math.sin(frameForPhase * (2.0 * Math.PI)) * source.smoothedVolume);
-                            source.cycle++;
+                            short rightCleanSample = (short) (Math.sin(frameForPhase * (2.0 * Math.PI)) * source.blockVolume);
+                            source.rightCursor++;
 
                             source.buffer[i] = leftCleanSample;
                             // i advances a second time for the right sample, so the loop runs 441
@@ -124,15 +124,15 @@ public final class SimpleToneRunnable implements Runnable {
                     break;
 
                     case "saw": {
-                        if (source.size == 1) {
+                        if (source.leftChanged == 1) {
                             int k = 0;
                             while (k < 30000) {
                                 double frameForPhase = (double) k / (44100.0 / source.leftFrequency);
 
                                 double cycleFrame = frameForPhase % 1;
                                 if (cycleFrame > source.leftPhase) {
-                                    source.size = 0;
-                                    source.cursor = k;
+                                    source.leftChanged = 0;
+                                    source.leftCursor = k;
                                     break;
                                 }
 
@@ -140,15 +140,15 @@ public final class SimpleToneRunnable implements Runnable {
                             }
                         }
 
-                        if (source.dirty == 1) {
+                        if (source.rightChanged == 1) {
                             int k = 0;
                             while (k < 30000) {
                                 double frameForPhase = (double) k / (44100.0 / source.rightFrequency);
 
                                 double cycleFrame = frameForPhase % 1;
                                 if (cycleFrame > source.rightPhase) {
-                                    source.dirty = 0;
-                                    source.cycle = k;
+                                    source.rightChanged = 0;
+                                    source.rightCursor = k;
                                     break;
                                 } else {
                                     k++;
@@ -157,20 +157,20 @@ public final class SimpleToneRunnable implements Runnable {
                         }
 
                         for (int i = 0; i < 882; i++) {
-                            double frameForPhase = ((double) source.cursor / (44100.0 / source.leftFrequency)) % 1;
+                            double frameForPhase = ((double) source.leftCursor / (44100.0 / source.leftFrequency)) % 1;
                             source.leftPhase = frameForPhase;
-                            double frameCurves = source.smoothedVolume * 2;
+                            double frameCurves = source.blockVolume * 2;
                             // Rises from 0 to +volume over the first half cycle, jumps to -volume,
                             // then rises back to 0. With volume 1000, phase 0.25 gives 500 and
                             // phase 0.75 gives -500.
                             short leftCleanSample = (short) ((frameForPhase < 0.5) ? frameForPhase * frameCurves : (frameForPhase * frameCurves) - frameCurves);
-                            source.cursor++;
+                            source.leftCursor++;
 
-                            frameForPhase = ((double) source.cycle / (44100.0 / source.rightFrequency)) % 1;
+                            frameForPhase = ((double) source.rightCursor / (44100.0 / source.rightFrequency)) % 1;
                             source.rightPhase = frameForPhase;
-                            frameCurves = source.smoothedVolume * 2;
+                            frameCurves = source.blockVolume * 2;
                             short rightCleanSample = (short) ((frameForPhase < 0.5) ? frameForPhase * frameCurves : (frameForPhase * frameCurves) - frameCurves);
-                            source.cycle++;
+                            source.rightCursor++;
 
                             source.buffer[i] = leftCleanSample;
                             i++;
@@ -180,19 +180,18 @@ public final class SimpleToneRunnable implements Runnable {
                     break;
 
                     case "square": {
-                        // previousVolume is the negative level used for the second half of the
-                        // cycle.
-                        source.previousVolume = (short)(source.smoothedVolume * -1);
+                        // negativeVolume is the level used for the second half of the cycle.
+                        source.negativeVolume = (short)(source.blockVolume * -1);
 
-                        if (source.size == 1) {
+                        if (source.leftChanged == 1) {
                             int k = 0;
                             while (k < 30000) {
                                 double frameForPhase = (double) k / (44100.0 / source.leftFrequency);
 
                                 double cycleFrame = frameForPhase % 1;
                                 if (cycleFrame > source.leftPhase) {
-                                    source.size = 0;
-                                    source.cursor = k;
+                                    source.leftChanged = 0;
+                                    source.leftCursor = k;
                                     break;
                                 }
 
@@ -200,15 +199,15 @@ public final class SimpleToneRunnable implements Runnable {
                             }
                         }
 
-                        if (source.dirty == 1) {
+                        if (source.rightChanged == 1) {
                             int k = 0;
                             while (k < 30000) {
                                 double frameForPhase = (double) k / (44100.0 / source.rightFrequency);
 
                                 double cycleFrame = frameForPhase % 1;
                                 if (cycleFrame > source.rightPhase) {
-                                    source.dirty = 0;
-                                    source.cycle = k;
+                                    source.rightChanged = 0;
+                                    source.rightCursor = k;
                                     break;
                                 } else {
                                     k++;
@@ -217,19 +216,19 @@ public final class SimpleToneRunnable implements Runnable {
                         }
 
                         for (int i = 0; i < 882; i++) {
-                            double frameForPhase = ((double) source.cursor / (44100.0 / source.leftFrequency)) % 1;
+                            double frameForPhase = ((double) source.leftCursor / (44100.0 / source.leftFrequency)) % 1;
                             source.leftPhase = frameForPhase;
                             double frameCurves = 0.5;
-                            // Holds +volume for phase below 0.5 and previousVolume (-volume) from
+                            // Holds +volume for phase below 0.5 and negativeVolume (-volume) from
                             // 0.5 on.
-                            short leftCleanSample = (short) ((frameForPhase >= frameCurves) ? source.previousVolume : source.smoothedVolume);
-                            source.cursor++;
+                            short leftCleanSample = (short) ((frameForPhase >= frameCurves) ? source.negativeVolume : source.blockVolume);
+                            source.leftCursor++;
 
-                            frameForPhase = ((double) source.cycle / (44100.0 / source.rightFrequency)) % 1;
+                            frameForPhase = ((double) source.rightCursor / (44100.0 / source.rightFrequency)) % 1;
                             source.rightPhase = frameForPhase;
                             frameCurves = 0.5;
-                            short rightCleanSample = (short) ((frameForPhase >= frameCurves) ? source.previousVolume : source.smoothedVolume);
-                            source.cycle++;
+                            short rightCleanSample = (short) ((frameForPhase >= frameCurves) ? source.negativeVolume : source.blockVolume);
+                            source.rightCursor++;
 
                             source.buffer[i] = leftCleanSample;
                             i++;
@@ -239,17 +238,17 @@ public final class SimpleToneRunnable implements Runnable {
                     break;
 
                     case "triangle": {
-                        source.previousVolume = (short)(source.smoothedVolume * -1);
+                        source.negativeVolume = (short)(source.blockVolume * -1);
 
-                        if (source.size == 1) {
+                        if (source.leftChanged == 1) {
                             int k = 0;
                             while (k < 30000) {
                                 double frameForPhase = (double) k / (44100.0 / source.leftFrequency);
 
                                 double cycleFrame = frameForPhase % 1;
                                 if (cycleFrame > source.leftPhase) {
-                                    source.size = 0;
-                                    source.cursor = k;
+                                    source.leftChanged = 0;
+                                    source.leftCursor = k;
                                     break;
                                 }
 
@@ -257,15 +256,15 @@ public final class SimpleToneRunnable implements Runnable {
                             }
                         }
 
-                        if (source.dirty == 1) {
+                        if (source.rightChanged == 1) {
                             int k = 0;
                             while (k < 30000) {
                                 double frameForPhase = (double) k / (44100.0 / source.rightFrequency);
 
                                 double cycleFrame = frameForPhase % 1;
                                 if (cycleFrame > source.rightPhase) {
-                                    source.dirty = 0;
-                                    source.cycle = k;
+                                    source.rightChanged = 0;
+                                    source.rightCursor = k;
                                     break;
                                 } else {
                                     k++;
@@ -274,30 +273,30 @@ public final class SimpleToneRunnable implements Runnable {
                         }
 
                         for (int i = 0; i < 882; i++) {
-                            double frameForPhase = ((double) source.cursor / (44100.0 / source.leftFrequency)) % 1;
+                            double frameForPhase = ((double) source.leftCursor / (44100.0 / source.leftFrequency)) % 1;
                             source.leftPhase = frameForPhase;
                             double frameCurves = 0.25;
                             // The first quarter rises linearly from 0 to full volume (4 × 0.25 = 1
                             // × volume). The later segments come from MathUtil.interpolate, with
-                            // previousVolume as the negative level.
+                            // negativeVolume as the low level.
                             double leftCleanSample = (frameForPhase <= frameCurves)
-                                    ? frameForPhase * 4 * source.smoothedVolume
+                                    ? frameForPhase * 4 * source.blockVolume
                                     : (frameForPhase <= 0.75)
-                                    ? (MathUtil.interpolate(frameForPhase,0.25,2,1) * ((source.smoothedVolume - source.previousVolume) + 1)) + source.previousVolume
-                                    : MathUtil.interpolate(frameForPhase,0.75,4,1) * source.previousVolume;
+                                    ? (MathUtil.interpolate(frameForPhase,0.25,2,1) * ((source.blockVolume - source.negativeVolume) + 1)) + source.negativeVolume
+                                    : MathUtil.interpolate(frameForPhase,0.75,4,1) * source.negativeVolume;
 
-                            source.cursor++;
+                            source.leftCursor++;
 
-                            frameForPhase = ((double) source.cycle / (44100.0 / source.rightFrequency)) % 1;
+                            frameForPhase = ((double) source.rightCursor / (44100.0 / source.rightFrequency)) % 1;
                             source.rightPhase = frameForPhase;
                             frameCurves = 0.25;
                             double rightCleanSample = (frameForPhase <= frameCurves)
-                                    ? frameForPhase * 4 * source.smoothedVolume
+                                    ? frameForPhase * 4 * source.blockVolume
                                     : (frameForPhase <= 0.75)
-                                    ? (MathUtil.interpolate(frameForPhase,0.25,2,1) * ((source.smoothedVolume - source.previousVolume) + 1)) + source.previousVolume
-                                    : MathUtil.interpolate(frameForPhase,0.75,4,1) * source.previousVolume;
+                                    ? (MathUtil.interpolate(frameForPhase,0.25,2,1) * ((source.blockVolume - source.negativeVolume) + 1)) + source.negativeVolume
+                                    : MathUtil.interpolate(frameForPhase,0.75,4,1) * source.negativeVolume;
 
-                            source.cycle++;
+                            source.rightCursor++;
 
                             source.buffer[i] = (short)leftCleanSample;
                             i++;
@@ -310,11 +309,11 @@ public final class SimpleToneRunnable implements Runnable {
                         Random r = new Random();
                         for (int i = 0; i < 882; i++) {
                             // sign is -1, 0 or 1, so about a third of the samples are zero.
-                            // Magnitudes stay below smoothedVolume, which must be at least 1
+                            // Magnitudes stay below blockVolume, which must be at least 1
                             // because nextInt needs a positive bound. All 882 shorts are filled,
                             // so left and right get independent values.
                             int sign = r.nextInt(3) - 1;
-                            source.buffer[i] = (short) (sign * (r.nextInt(source.smoothedVolume)));
+                            source.buffer[i] = (short) (sign * (r.nextInt(source.blockVolume)));
                         }
                     }
                     break;
@@ -324,7 +323,7 @@ public final class SimpleToneRunnable implements Runnable {
                         // Left samples are positive and right samples negative, each between half
                         // and full volume. Volume 1000 gives 500..999 and -500..-999. nextInt
                         // needs denominator of at least 1, so volume must be at least 2.
-                        int denominator = source.smoothedVolume / 2;
+                        int denominator = source.blockVolume / 2;
                         for (int i = 0; i < 882; i++) {
                             short sampleA = (short) (r.nextInt(denominator) + denominator);
                             source.buffer[i] = sampleA;
@@ -339,7 +338,7 @@ public final class SimpleToneRunnable implements Runnable {
                         Random r = new Random();
 
                         // Random components that change at different rates.
-                        double vol = (double)source.smoothedVolume;
+                        double vol = (double)source.blockVolume;
                         // The ranges are 2, 10, 18 and 70 percent of the volume, adding up to 100
                         // percent. Volume 1000 gives bounds 20, 100, 180 and 700. Every bound must
                         // be at least 1 for nextInt, so jitterRange needs a volume of at least 50.

@@ -24,13 +24,13 @@ public final class NoteSelectListener implements AdapterView.OnItemClickListener
         // получаем частоту выбранного тона в массиве нот
         double frequency = table.frequency=NoteStore.notes.get(position).frequency;
         // проигрываем выбранное значение
-        if (PlaybackManager.listener == null) {
+        if (PlaybackManager.notePlayer == null) {
             // The shared player is created on the first tap and reused afterwards.
-            PlaybackManager.listener = new AudioBuffer();
+            PlaybackManager.notePlayer = new AudioBuffer();
         }
-        AudioBuffer player = PlaybackManager.listener;
+        AudioBuffer player = PlaybackManager.notePlayer;
         // The same value is also kept in the dialog, so ADD uses the last tapped note.
-        player.volume = frequency;
+        player.frequency = frequency;
         // остановка текущего потока воспроизведения
         Thread thread = player.thread;
         // Interrupt and pause come before join, so the old thread is asked to stop before this

@@ -67,8 +67,8 @@ public class PlaybackEngineTest {
     @After
     public void tearDown() {
         PlaybackManager.stop();
-        if (PlaybackManager.listener != null && PlaybackManager.listener.thread != null) {
-            PlaybackManager.listener.thread.interrupt();
+        if (PlaybackManager.notePlayer != null && PlaybackManager.notePlayer.thread != null) {
+            PlaybackManager.notePlayer.thread.interrupt();
         }
     }
 

@@ -9,5 +9,5 @@ public class AudioBuffer {
     public final short[] samples = new short[44100];
     public Thread thread;
     public AudioTrack track;
-    public double volume;
+    public double frequency;
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 public class PlaybackManager {
 
-    public static AudioBuffer listener;
+    public static AudioBuffer notePlayer;
     // 0 = ToneSequencer, 1 = SingleVoiceEngine, 2 = DualVoiceEngine
     public static int engineType = 2;
     public static PlayerBase current;

@@ -8,9 +8,9 @@ import android.os.Build;
 
 // Play Engine on Background Thread
 public final class ToneRunnable implements Runnable {
-	public final AudioBuffer sweep;
+	public final AudioBuffer buffer;
     public ToneRunnable(AudioBuffer buffer) {
-        sweep = buffer;
+        this.buffer = buffer;
     }
 
 	@Override
@@ -23,18 +23,17 @@ public final class ToneRunnable implements Runnable {
 		// One second of tone, faded in at the start and out at the end.
 		for (int i = 0; i < 44100; i++) {
 		    if (i < 120) {
-                // sweep.volume acts as the tone frequency: 44100 / sweep.volume is the number of
-                // samples per cycle.
-                sweep.samples[i] = (short)(Math.sin(((double)i * (2.0 * Math.PI)) / (44100.0 / sweep.volume)) * volume);
+                // 44100 / buffer.frequency is the number of samples per cycle.
+                buffer.samples[i] = (short)(Math.sin(((double)i * (2.0 * Math.PI)) / (44100.0 / buffer.frequency)) * volume);
                 volume += 273;
                 if (volume > 32767) volume = 32767;
             } else if (i > 43600) {
-		        sweep.samples[i] = (short)(Math.sin(((double)i * (2.0 * Math.PI)) / (44100.0 / sweep.volume)) * volume);
+		        buffer.samples[i] = (short)(Math.sin(((double)i * (2.0 * Math.PI)) / (44100.0 / buffer.frequency)) * volume);
                 volume -= 65;
                 if (volume < 0) volume = 0;
             }
 			else {
-		        sweep.samples[i] = (short)(Math.sin(((double)i * (2.0 * Math.PI)) / (44100.0 / sweep.volume)) * volume);
+		        buffer.samples[i] = (short)(Math.sin(((double)i * (2.0 * Math.PI)) / (44100.0 / buffer.frequency)) * volume);
 		        volume = 32767;
 		    }
 		}
@@ -42,7 +41,7 @@ public final class ToneRunnable implements Runnable {
         try {
             // AudioTrack version depends on API level.
             if (Build.VERSION.SDK_INT < 23/*Build.VERSION_CODES.M*/)
-                sweep.track = new AudioTrack
+                buffer.track = new AudioTrack
                         (
                                 AudioManager.STREAM_MUSIC
                                 , 44100
@@ -52,7 +51,7 @@ public final class ToneRunnable implements Runnable {
                                 , AudioTrack.MODE_STATIC
                         );
             else
-                sweep.track = new AudioTrack.Builder()
+                buffer.track = new AudioTrack.Builder()
                         .setAudioAttributes
                                 (
                                         new AudioAttributes.Builder()
@@ -70,10 +69,10 @@ public final class ToneRunnable implements Runnable {
                         .setBufferSizeInBytes(88200).build();
 
             // Fill the track and then play.
-            sweep.track.write(sweep.samples, 0, 44100);
+            buffer.track.write(buffer.samples, 0, 44100);
             // A static track plays only what was already written, so the write must come first.
             // The 88200 bytes hold exactly the 44100 mono 16-bit samples, which is one second.
-            sweep.track.play();
+            buffer.track.play();
         } catch (IllegalArgumentException | IllegalStateException e) {}
     }
 }

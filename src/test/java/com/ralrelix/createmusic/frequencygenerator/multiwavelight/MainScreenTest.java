@@ -46,7 +46,7 @@ public class MainScreenTest {
         SelectionStore.selections.clear();
         NoteStore.notes.clear();
         PlaybackManager.current = null;
-        PlaybackManager.listener = null;
+        PlaybackManager.notePlayer = null;
         PlaybackManager.engineType = 2;
         Settings.streamType = 3;
         InterstitialAdManager.interstitialAd = null;

@@ -36,8 +36,8 @@ public class NoteTableTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        if (PlaybackManager.listener != null && PlaybackManager.listener.thread != null) {
-            PlaybackManager.listener.thread.join();
+        if (PlaybackManager.notePlayer != null && PlaybackManager.notePlayer.thread != null) {
+            PlaybackManager.notePlayer.thread.join();
         }
         PlaybackManager.stop();
     }
@@ -54,8 +54,8 @@ public class NoteTableTest {
         ListView list = table.findViewById(R.id.listTable_Demo);
         assertEquals(88, list.getAdapter().getCount());
         list.performItemClick(null, 51, list.getAdapter().getItemId(51));
-        AudioBuffer player = PlaybackManager.listener;
-        assertEquals(523.25, player.volume, 0);
+        AudioBuffer player = PlaybackManager.notePlayer;
+        assertEquals(523.25, player.frequency, 0);
         player.thread.join();
         int cycles = 0;
         for (int i = 1; i < player.samples.length; i++) {

@@ -13,8 +13,8 @@ public class GraphicData {
     public final static ArrayList<Integer> leftColors = new ArrayList<Integer>();
     public final static ArrayList<Integer> rightColors = new ArrayList<Integer>();
 
-    public final static ArrayList<Integer> visibleLeft = new ArrayList<Integer>();
-    public final static ArrayList<Integer> visibleRight = new ArrayList<Integer>();
+    public final static ArrayList<Integer> visibleColors = new ArrayList<Integer>();
+    public final static ArrayList<Integer> visibleSlots = new ArrayList<Integer>();
 
     /**
      * Entries 0..9 are left-channel colours and 10..19 are right-channel colours.
@@ -81,26 +81,26 @@ public class GraphicData {
 
     /**
      * Each sample owns two slots, 2i for left and 2i+1 for right, and hidden or disabled ones
-     * still use their slots. visibleRight holds the slot numbers and visibleLeft the matching
+     * still use their slots. visibleSlots holds the slot numbers and visibleColors the matching
      * colours. For example, sample 3 shown with only right enabled adds its right colour at slot
      * 7. buildLists must have run with the current sampleCount.
      */
     public static void rebuildVisible() {
-        visibleLeft.clear();
-        visibleRight.clear();
+        visibleColors.clear();
+        visibleSlots.clear();
 
         int visibleIndex = 0;
 
         for (int i = 0; i < sampleCount; i++) {
             if (onStates.get(i) == 1) {
                 if (leftEnabled == 1) {
-                    visibleLeft.add(leftColors.get(i));
-                    visibleRight.add(visibleIndex);
+                    visibleColors.add(leftColors.get(i));
+                    visibleSlots.add(visibleIndex);
                 }
                 ++visibleIndex;
                 if (rightEnabled == 1) {
-                    visibleLeft.add(rightColors.get(i));
-                    visibleRight.add(visibleIndex);
+                    visibleColors.add(rightColors.get(i));
+                    visibleSlots.add(visibleIndex);
                 }
                 ++visibleIndex;
             } else {

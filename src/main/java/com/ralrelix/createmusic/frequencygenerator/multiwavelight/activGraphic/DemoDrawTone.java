@@ -86,7 +86,7 @@ public class DemoDrawTone extends View
      */
     public void setGraph(final int zm)  {  this.step = zm;}
 
-    public void setIInfoSoundPlay(final PlaybackInfo soundInfo) { this.soundInfo = soundInfo; }
+    public void setPlaybackInfo(final PlaybackInfo soundInfo) { this.soundInfo = soundInfo; }
 
     public void setKoefBeginDraw(final int koef) { this.koefBegin = koef; }
 
@@ -123,10 +123,10 @@ public class DemoDrawTone extends View
         
 		//построение графика			
         GraphicData.rebuildVisible();
-		// floatBuffers is refilled in visibleRight order, and onDraw pairs each entry with the
-		// colour at the same index in visibleLeft.
+		// floatBuffers is refilled in visibleSlots order, and onDraw pairs each entry with the
+		// colour at the same index in visibleColors.
 		WaveBuffers.floatBuffers.clear();	
-		int amountVisiblePoint=GraphicData.visibleRight.size();
+		int amountVisiblePoint=GraphicData.visibleSlots.size();
 		if(amountVisiblePoint==0)
 		{   addEmptyWave();
 			return;
@@ -139,7 +139,7 @@ public class DemoDrawTone extends View
      	for(int numberBuffer=0; numberBuffer<amountVisiblePoint; numberBuffer++)
      	{
         // определение индекса буфера и его длины
-     	 indexBuffer=GraphicData.visibleRight.get(numberBuffer);
+     	 indexBuffer=GraphicData.visibleSlots.get(numberBuffer);
          endBuff=WaveBuffers.getBufferLength(indexBuffer);
 
 		 // ограничение смещения длиной буфера, если курсор вышел за его правую границу
@@ -290,8 +290,8 @@ public class DemoDrawTone extends View
 		// Wave lines and the sum line appear only after a complete updateWaveform.
 		for(int indexViewden=0; indexViewden<WaveBuffers.floatBuffers.size(); ++indexViewden)
 		{	// подготовка цвета рисования
-			// visibleLeft needs at least as many colours as floatBuffers has entries.
-			this.wavePaint.setColor(GraphicData.visibleLeft.get(indexViewden));
+			// visibleColors needs at least as many colours as floatBuffers has entries.
+			this.wavePaint.setColor(GraphicData.visibleColors.get(indexViewden));
     		this.wavePaint.setStyle(Paint.Style.STROKE);
 			this.wavePaint.setAntiAlias( true );
             this.wavePaint.setStrokeWidth(4);

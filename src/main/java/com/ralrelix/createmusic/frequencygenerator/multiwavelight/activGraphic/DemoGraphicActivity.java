@@ -69,7 +69,7 @@ public class DemoGraphicActivity extends j implements PlaybackInfo, DrawHost, De
         drawTone.wavePaint = new Paint();
         drawTone.visiblePaint = new Paint();
 
-        drawTone.setIInfoSoundPlay(this);
+        drawTone.setPlaybackInfo(this);
         drawTone.setDrawForest(this);
 
         GraphicData.initPalette();

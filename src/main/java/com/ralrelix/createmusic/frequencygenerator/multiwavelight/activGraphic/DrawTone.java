@@ -94,8 +94,8 @@ public class DrawTone extends View {
         this.mXScale = num;
     }
 
-    public void setIInfoSoundPlay(PlaybackInfo infoSoundPlay) {
-        this.soundListener = infoSoundPlay;
+    public void setPlaybackInfo(PlaybackInfo playbackInfo) {
+        this.soundListener = playbackInfo;
     }
 
     public void addSilentWave() {
@@ -119,16 +119,16 @@ public class DrawTone extends View {
         }
         soundListener.showPreparing();
         GraphicData.rebuildVisible();
-        // Rebuilt from empty so that wave i lines up with colour i of visibleLeft in onDraw.
+        // Rebuilt from empty so that wave i lines up with colour i of visibleColors in onDraw.
         WaveBuffers.floatBuffers.clear();
-        int selectedSize = GraphicData.visibleRight.size();
+        int selectedSize = GraphicData.visibleSlots.size();
         int selected;
         if (selectedSize == 0) {
             addSilentWave();
         } else {
             shadowPoints = new float[mXend]; // тень
             for (int i = 0; i < selectedSize; i++) {
-                selected = GraphicData.visibleRight.get(i);
+                selected = GraphicData.visibleSlots.get(i);
                 WaveBuffers.currentSamples = WaveBuffers.shortBuffers.get(selected);
                 // n wraps to 0 at the end of the buffer, so a buffer shorter than the width
                 // repeats.
@@ -234,8 +234,8 @@ public class DrawTone extends View {
 
         if (drawState == 2) {
             for (int i = 0; i < WaveBuffers.floatBuffers.size(); i++) {
-                int ceil = GraphicData.visibleLeft.get(i);
-                wavePaint.setColor(ceil);
+                int color = GraphicData.visibleColors.get(i);
+                wavePaint.setColor(color);
                 wavePaint.setStyle(Paint.Style.STROKE);
                 wavePaint.setAntiAlias(true);
                 wavePaint.setStrokeWidth(4);

@@ -60,7 +60,7 @@ public class GraphicActivity extends j implements PlaybackInfo {
         drawTone.wavePaint = new Paint();
         drawTone.shadowPaint = new Paint();
 
-        drawTone.setIInfoSoundPlay(this);
+        drawTone.setPlaybackInfo(this);
 
         GraphicData.initPalette();
         // One entry per stored tone. SoundAdapter looks up ToneStore by the same positions, so

@@ -73,7 +73,7 @@ public class DemoGraphTest {
         click(demo, R.id.btnDemoGraphic_Update, view);
         assertEquals(2, view.countStepScreen);
         assertEquals(8, WaveBuffers.floatBuffers.size());
-        assertEquals(GraphicData.rightColors.get(3), GraphicData.visibleLeft.get(7));
+        assertEquals(GraphicData.rightColors.get(3), GraphicData.visibleColors.get(7));
         // unticked and reopened, the box shows the flag it left
         click(demo, R.id.chbDemoGraphic_Left, view);
         DemoGraphicActivity again = Robolectric.buildActivity(DemoGraphicActivity.class).setup().get();

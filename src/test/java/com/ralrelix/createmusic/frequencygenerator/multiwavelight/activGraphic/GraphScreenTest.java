@@ -94,7 +94,7 @@ public class GraphScreenTest {
         assertEquals(4, WaveBuffers.shortBuffers.size());
         click(graph, R.id.btnGraphic_Update, view);
         assertEquals(2, view.drawState);
-        assertEquals(colours(P[0], P[10], P[1], P[11]), GraphicData.visibleLeft);
+        assertEquals(colours(P[0], P[10], P[1], P[11]), GraphicData.visibleColors);
         assertEquals(4, WaveBuffers.floatBuffers.size());
         float sum = view.y0;
         for (float[] wave : WaveBuffers.floatBuffers) sum += wave[5] - view.y0;
@@ -105,13 +105,13 @@ public class GraphScreenTest {
         cells.row.getChildAt(0).performClick();
         assertFalse(cells.row.getChildAt(0).findViewById(R.id.tvContentDemoGr_numer).isSelected());
         click(graph, R.id.btnGraphic_Update, view);
-        assertEquals(colours(P[1], P[11]), GraphicData.visibleLeft);
+        assertEquals(colours(P[1], P[11]), GraphicData.visibleColors);
         assertEquals(2, WaveBuffers.floatBuffers.size());
 
         click(graph, R.id.chbGraphic_Left, view);
         click(graph, R.id.btnGraphic_Update, view);
-        assertEquals(colours(P[11]), GraphicData.visibleLeft);
-        assertEquals(Arrays.asList(3), GraphicData.visibleRight);
+        assertEquals(colours(P[11]), GraphicData.visibleColors);
+        assertEquals(Arrays.asList(3), GraphicData.visibleSlots);
         // reopened, the box shows the flag it left
         GraphicActivity again = Robolectric.buildActivity(GraphicActivity.class).setup().get();
         assertFalse(((CheckBox) again.findViewById(R.id.chbGraphic_Left)).isChecked());
@@ -149,14 +149,14 @@ public class GraphScreenTest {
         GraphicData.onStates.set(1, 0);
         GraphicData.rightEnabled = 0;
         GraphicData.rebuildVisible();
-        assertEquals(12, GraphicData.visibleRight.size());
-        assertEquals(Arrays.asList(0, 4, 6), GraphicData.visibleRight.subList(0, 3));
-        assertEquals(colours(P[0], P[2]), GraphicData.visibleLeft.subList(0, 2));
+        assertEquals(12, GraphicData.visibleSlots.size());
+        assertEquals(Arrays.asList(0, 4, 6), GraphicData.visibleSlots.subList(0, 3));
+        assertEquals(colours(P[0], P[2]), GraphicData.visibleColors.subList(0, 2));
 
         GraphicData.rightEnabled = 1;
         GraphicData.leftEnabled = 0;
         GraphicData.rebuildVisible();
-        assertEquals(Arrays.asList(1, 5), GraphicData.visibleRight.subList(0, 2));
-        assertEquals(colours(P[10], P[12]), GraphicData.visibleLeft.subList(0, 2));
+        assertEquals(Arrays.asList(1, 5), GraphicData.visibleSlots.subList(0, 2));
+        assertEquals(colours(P[10], P[12]), GraphicData.visibleColors.subList(0, 2));
     }
 }

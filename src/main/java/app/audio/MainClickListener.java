@@ -236,15 +236,15 @@ public final class MainClickListener implements View.OnClickListener {
                     // The tone and its selection entry are removed at the same index, so later
                     // entries shift down together.
                     ToneStore.tones.remove(activity.selectedIndex);
-                    int index2 = activity.selectedIndex;
-                    SelectionStore.selections.remove(index2);
+                    int removedIndex = activity.selectedIndex;
+                    SelectionStore.selections.remove(removedIndex);
                     if (PlaybackManager.getState() == 2) {
                         activity.updatePlaybackState();
                     }
                     // rewrites every entry from the removed position on with its own value
-                    int source = index2 - 1;
+                    int source = removedIndex - 1;
                     for (int j = 0; j < SelectionStore.size(); j++) {
-                        if (j >= index2) {
+                        if (j >= removedIndex) {
                             source++;
                             SelectionStore.selections.set(j, SelectionStore.getSelection(source));
                         }
@@ -325,18 +325,18 @@ public final class MainClickListener implements View.OnClickListener {
                 // +24 per tone, so all values stay well above the 1 Hz floor.
                 int cnt = ran.nextInt(4) + 2;
                 double freqmain = ran.nextInt(500) + 250;
-                double freqL;
+                double freqR;
                 for (int i = 0; i < cnt; i++) {
                     freqmain += ran.nextInt(50) - 25;
                     // The second argument to setFrequencies is the right channel. With streamType
                     // 3 it gets its own -25 to +24 offset; otherwise both channels are equal.
                     if (Settings.streamType == 3) {
-                        freqL = freqmain + (ran.nextInt(50) - 25);
+                        freqR = freqmain + (ran.nextInt(50) - 25);
                     } else {
-                        freqL = freqmain;
+                        freqR = freqmain;
                     }
                     Tone tone = ToneStore.addTone();
-                    tone.setFrequencies(freqmain, freqL);
+                    tone.setFrequencies(freqmain, freqR);
                     tone.type = "sine";
                     tone.phase = 0;
                     tone.amplitude = 100;

@@ -12,7 +12,7 @@ import java.util.Random;
  */
 public class ToneGenerator {
 
-	public static String label;
+	public static String useDate;
 
 	public static double lastPhase;
 

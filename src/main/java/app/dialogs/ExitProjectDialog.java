@@ -8,24 +8,24 @@ import android.widget.Button;
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.R;
 
 /**
- * Offers no-save, save-as-new and new project, plus save-over-existing only when s is
+ * Offers no-save, save-as-new and new project, plus save-over-existing only when stateProject is
  * "exist_projects". listener is not set here and must be a MainActivity before any button is
  * clicked.
  */
 public class ExitProjectDialog extends b.b.c.g {
     public ExitProjectListener listener;
-    public ExitProjectDialog(final Context context, final String s) {
+    public ExitProjectDialog(final Context context, final String stateProject) {
         super(context, 0);
         final b.b.c.g.a_2 builder = new b.b.c.g.a_2(context);
-        final View inflate = this.getLayoutInflater().inflate(R.layout.dialog_exit_project, (ViewGroup)this.findViewById(R.id.dialog_exit_ll));
-        builder.b(inflate);
+        final View view = this.getLayoutInflater().inflate(R.layout.dialog_exit_project, (ViewGroup)this.findViewById(R.id.dialog_exit_ll));
+        builder.b(view);
         final b.b.c.g dialog = builder.a();
         builder.a.f = false;
-        ((Button)inflate.findViewById(R.id.btn_nosave)).setOnClickListener(new NoSaveClickListener(this, dialog));
-        ((Button)inflate.findViewById(R.id.btn_savenewproject)).setOnClickListener(new SaveNewProjectClickListener(this, dialog));
-        final Button button = (Button)inflate.findViewById(R.id.btn_savethisproject);
-        // s must not be null, because equals is called on it.
-        if (s.equals("exist_projects")) {
+        ((Button)view.findViewById(R.id.btn_nosave)).setOnClickListener(new NoSaveClickListener(this, dialog));
+        ((Button)view.findViewById(R.id.btn_savenewproject)).setOnClickListener(new SaveNewProjectClickListener(this, dialog));
+        final Button button = (Button)view.findViewById(R.id.btn_savethisproject);
+        // stateProject must not be null, because equals is called on it.
+        if (stateProject.equals("exist_projects")) {
             // 0 is View.VISIBLE and 8 is View.GONE, so the hidden button takes no space in the
             // layout.
             button.setVisibility(0);
@@ -34,7 +34,7 @@ public class ExitProjectDialog extends b.b.c.g {
         else {
             button.setVisibility(8);
         }
-        ((Button)inflate.findViewById(R.id.btn_newproject)).setOnClickListener(new NewProjectClickListener(this, dialog));
+        ((Button)view.findViewById(R.id.btn_newproject)).setOnClickListener(new NewProjectClickListener(this, dialog));
         dialog.setCancelable(true);
         dialog.show();
     }

@@ -32,8 +32,8 @@ public class NoteTableDialog extends b.b.c.g
     {   super(context,0);
         b.b.c.g.a_2 dialogBuilder = new b.b.c.g.a_2(context);
         LayoutInflater 		inflater = getLayoutInflater();
-        View containerReal = inflater.inflate(R.layout.dialog_list_note, (ViewGroup)findViewById(R.id.table_note));
-        dialogBuilder.b(containerReal);
+        View view = inflater.inflate(R.layout.dialog_list_note, (ViewGroup)findViewById(R.id.table_note));
+        dialogBuilder.b(view);
         // The dialog shown is this built one; Close and ADD act on it rather than on this object.
         b.b.c.g dialog = dialogBuilder.a();
         dialogBuilder.a.f = true;
@@ -42,17 +42,17 @@ public class NoteTableDialog extends b.b.c.g
 
         NoteAdapter adapter = new NoteAdapter(getContext(),
                                              NoteStore.notes);
-            ListView listView = (ListView) containerReal.findViewById(R.id.listTable_Demo);
+            ListView listView = (ListView) view.findViewById(R.id.listTable_Demo);
             listView.setAdapter(adapter);
             // Row 48 is only scrolled to and checked; frequency stays 440 until a row is tapped.
             listView.setSelection(48);
             listView.setItemChecked(48,true);
             listView.setOnItemClickListener(new NoteSelectListener(this));
 
-           Button btnClose =(Button) containerReal.findViewById(R.id.btnTableNotes_Close);
+           Button btnClose =(Button) view.findViewById(R.id.btnTableNotes_Close);
            btnClose.setOnClickListener(new CloseButtonListener(dialog));
 
-           Button btnAdd =(Button) containerReal.findViewById(R.id.btnTableNotes_Add);
+           Button btnAdd =(Button) view.findViewById(R.id.btnTableNotes_Add);
            btnAdd.setOnClickListener(new AddNoteListener(this,context,dialog));
 
         dialog.show();
@@ -81,13 +81,13 @@ public class NoteTableDialog extends b.b.c.g
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) convertView = inflater.inflate(R.layout.content_table_notes, parent, false);
-            Note product = notes.get(position);
+            Note note = notes.get(position);
             // The colour follows the row's parity, so stripes do not depend on call order.
             colorIndex=position % 2;
             ((TextView) convertView.findViewById(R.id.numer)).setText(Long.toString(position+1));
             ((TextView) convertView.findViewById(R.id.numer)).setBackgroundColor(colors[colorIndex]);
-            ((TextView) convertView.findViewById(R.id.title_nota)).setText(product.title);
-            ((TextView) convertView.findViewById(R.id.frequency)).setText(Double.toString(product.frequency));
+            ((TextView) convertView.findViewById(R.id.title_nota)).setText(note.title);
+            ((TextView) convertView.findViewById(R.id.frequency)).setText(Double.toString(note.frequency));
             return convertView;
         }
         public int getCount() {
@@ -98,10 +98,10 @@ public class NoteTableDialog extends b.b.c.g
             return i;
         }
         public long getItemId(int i) {
-            Note product = notes.get(i);
+            Note note = notes.get(i);
             // A null entry falls back to its position as the id.
-            if (product != null)
-                return product.noteId;
+            if (note != null)
+                return note.noteId;
             else
                 return i;
         }

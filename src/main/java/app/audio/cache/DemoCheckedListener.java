@@ -9,9 +9,9 @@ public final class DemoCheckedListener implements CompoundButton.OnCheckedChange
     public final CheckBox leftBox;
     public final CheckBox rightBox;
 
-    public DemoCheckedListener(CheckBox l, CheckBox r) {
-        leftBox = l;
-        rightBox = r;
+    public DemoCheckedListener(CheckBox leftBox, CheckBox rightBox) {
+        this.leftBox = leftBox;
+        this.rightBox = rightBox;
     }
 
     /**

@@ -12,9 +12,9 @@ public final class DemoClickListener implements View.OnClickListener {
     public final DemoGraphicActivity activity;
     public final ImageButton button;
 
-    public DemoClickListener(DemoGraphicActivity a, ImageButton c) {
-        activity = a;
-        button = c;
+    public DemoClickListener(DemoGraphicActivity activity, ImageButton button) {
+        this.activity = activity;
+        this.button = button;
     }
 
     /**

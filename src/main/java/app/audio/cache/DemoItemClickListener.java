@@ -8,8 +8,8 @@ import com.ralrelix.createmusic.frequencygenerator.multiwavelight.activGraphic.D
 public final class DemoItemClickListener implements AdapterView.OnItemClickListener {
     public final DemoGraphicActivity activity;
 
-    public DemoItemClickListener(DemoGraphicActivity a) {
-        activity = a;
+    public DemoItemClickListener(DemoGraphicActivity activity) {
+        this.activity = activity;
     }
 
     /**

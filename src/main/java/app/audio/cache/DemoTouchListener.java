@@ -8,8 +8,8 @@ import com.ralrelix.createmusic.frequencygenerator.multiwavelight.activGraphic.D
 public final class DemoTouchListener implements View.OnTouchListener {
     public final DemoGraphicActivity activity;
 
-    public DemoTouchListener(DemoGraphicActivity a) {
-        activity = a;
+    public DemoTouchListener(DemoGraphicActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -9,9 +9,9 @@ public final class GraphicCheckedListener implements CompoundButton.OnCheckedCha
     public final CheckBox leftBox;
     public final CheckBox rightBox;
 
-    public GraphicCheckedListener(CheckBox l, CheckBox r) {
-        leftBox = l;
-        rightBox = r;
+    public GraphicCheckedListener(CheckBox leftBox, CheckBox rightBox) {
+        this.leftBox = leftBox;
+        this.rightBox = rightBox;
     }
 
     /**

@@ -12,9 +12,9 @@ public final class GraphicClickListener implements View.OnClickListener {
     public final GraphicActivity activity;
     public final ImageButton button;
 
-    public GraphicClickListener(GraphicActivity a, ImageButton c) {
-        activity = a;
-        button = c;
+    public GraphicClickListener(GraphicActivity activity, ImageButton button) {
+        this.activity = activity;
+        this.button = button;
     }
 
     /**

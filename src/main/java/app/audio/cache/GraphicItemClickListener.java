@@ -8,8 +8,8 @@ import com.ralrelix.createmusic.frequencygenerator.multiwavelight.activGraphic.G
 public final class GraphicItemClickListener implements AdapterView.OnItemClickListener {
     public final GraphicActivity activity;
 
-    public GraphicItemClickListener(GraphicActivity a) {
-        activity = a;
+    public GraphicItemClickListener(GraphicActivity activity) {
+        this.activity = activity;
     }
 
     /**

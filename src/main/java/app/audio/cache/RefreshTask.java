@@ -7,8 +7,8 @@ import java.util.TimerTask;
 public class RefreshTask extends TimerTask {
     public final DemoGraphicActivity activity;
 
-    public RefreshTask(DemoGraphicActivity a) {
-        this.activity = a;
+    public RefreshTask(DemoGraphicActivity activity) {
+        this.activity = activity;
     }
 
     /**

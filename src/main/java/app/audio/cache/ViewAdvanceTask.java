@@ -1,16 +1,16 @@
 package app.audio.cache;
 
 public final class ViewAdvanceTask implements Runnable {
-    public final RefreshTask activity;
+    public final RefreshTask task;
 
-    public ViewAdvanceTask(RefreshTask a) {
-        activity = a;
+    public ViewAdvanceTask(RefreshTask task) {
+        this.task = task;
     }
 
     @Override
     public final void run() {
-        if (activity.activity.mode == 0) {
-            this.activity.activity.drawTone.setNextView(2);
+        if (task.activity.mode == 0) {
+            this.task.activity.drawTone.setNextView(2);
         }
     }
 }

@@ -119,12 +119,12 @@ public class ProjectController {
                                     int phase = cursor2.getInt(4);
                                     int amplituda = cursor2.getInt(5);
 
-                                    Tone generator = new Tone();
-                                    FrequencyList.frequencies.add(generator);
-                                    generator.setFrequencies(frequencyLeft, frequencyRight);
-                                    generator.type = type;
-                                    generator.phase = phase;
-                                    generator.amplitude = amplituda;
+                                    Tone tone = new Tone();
+                                    FrequencyList.frequencies.add(tone);
+                                    tone.setFrequencies(frequencyLeft, frequencyRight);
+                                    tone.type = type;
+                                    tone.phase = phase;
+                                    tone.amplitude = amplituda;
                                 }
                             } while (cursor2.moveToNext());
                         }

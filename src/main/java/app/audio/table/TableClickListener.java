@@ -47,7 +47,7 @@ public final class TableClickListener implements View.OnClickListener
 
             case R.id.btnTable_delete:
                 // Delete, open and play all need a selected row and a non-empty table.
-                if(activity.selectedIndex >= 0 && activity.dbHelper.getCount() > 0) {
+                if(activity.selectedIndex >= 0 && activity.projectLoader.getCount() > 0) {
                     activity.stopRecording();
                     PlaybackManager.stop();
                     // Deleting the open project clears projectId, so exit then reports the screen
@@ -85,13 +85,13 @@ public final class TableClickListener implements View.OnClickListener
                 return;
 
             case R.id.btnTable_open:
-                if(activity.selectedIndex >= 0 && activity.dbHelper.getCount() > 0) {
+                if(activity.selectedIndex >= 0 && activity.projectLoader.getCount() > 0) {
                     new ProjectController(activity).start("openProject", activity.selectedIndex, activity.selectedProjectId);
                 }
 
                 return;
             case R.id.btnTable_play:
-                if(activity.selectedIndex < 0 || activity.dbHelper.getCount() <= 0)
+                if(activity.selectedIndex < 0 || activity.projectLoader.getCount() <= 0)
                     return;
                 PlaybackManager.stop();
                 // Pressing play during a recording ends the recording and offers the save dialog

@@ -361,7 +361,7 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
         Button btnPlus = (Button) findViewById(R.id.btnMain_plus);
         Button btnMinus = (Button) findViewById(R.id.btnMain_minus);
         Button btnSetParametrR = (Button) findViewById(R.id.btnMain_setParametrR);
-        Button bntSetParametrL = (Button) findViewById(R.id.btnMain_setParametrL);
+        Button btnSetParametrL = (Button) findViewById(R.id.btnMain_setParametrL);
         parametrMode = -1;
         seekbarCenter = 50;
 
@@ -552,7 +552,7 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
         btnPlus.setOnClickListener(mainClickListener);
         btnMinus.setOnClickListener(mainClickListener);
         btnSetParametrR.setOnClickListener(mainClickListener);
-        bntSetParametrL.setOnClickListener(mainClickListener);
+        btnSetParametrL.setOnClickListener(mainClickListener);
 
         settings = getSharedPreferences("settings", 0);
         int arraySize = settings.getInt("sizeArray", 0);

@@ -36,16 +36,16 @@ public class StartActivity  extends j
     	// The default "currentDate" never equals a formatted date, so the first run counts as a
     	// new day.
     	currentDate = settings_useApp.getString("currentDate", "currentDate");
-        app.audio.ToneGenerator.label = currentDate;
+        app.audio.ToneGenerator.useDate = currentDate;
 
         // Uses the default-locale date format and compares it as text, so a locale change also
         // counts as a new day.
         String mDate = DateFormat.getDateInstance().format(Calendar.getInstance().getTime());
         boolean dateChanged = false;
-        if(app.audio.ToneGenerator.label.equals(mDate))
+        if(app.audio.ToneGenerator.useDate.equals(mDate))
             dateChanged=false;
         else
-        {   app.audio.ToneGenerator.label=mDate;
+        {   app.audio.ToneGenerator.useDate=mDate;
             dateChanged=true;
         }
         // Counts distinct days of use, not launches; repeated starts on the same day leave the
@@ -53,7 +53,7 @@ public class StartActivity  extends j
         if(dateChanged)
         {
             ++count_Start;
-            currentDate=app.audio.ToneGenerator.label;
+            currentDate=app.audio.ToneGenerator.useDate;
         }
 
         // передаем счетчик запусков в главную активность

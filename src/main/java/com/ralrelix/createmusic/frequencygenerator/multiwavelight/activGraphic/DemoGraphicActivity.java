@@ -284,8 +284,8 @@ public class DemoGraphicActivity extends j implements PlaybackInfo, DrawHost, De
             if (view == null) {
                 view = this.inflater.inflate(R.layout.content_table_demographic, parent, false);
             }
-            TextView button1 = view.findViewById(R.id.tvContentDemoGr_LeftFr);
-            button1.setText(String.valueOf(WaveTables.lowPresets[num]));
+            TextView leftText = view.findViewById(R.id.tvContentDemoGr_LeftFr);
+            leftText.setText(String.valueOf(WaveTables.lowPresets[num]));
             view.findViewById(R.id.vContentDemoGr_ColorLeft).setBackgroundColor(GraphicData.leftColors.get(num));
 
             TextView numberTextView = view.findViewById(R.id.tvContentDemoGr_numer);
@@ -293,8 +293,8 @@ public class DemoGraphicActivity extends j implements PlaybackInfo, DrawHost, De
             // A row is marked selected when its onStates value is non-zero.
             numberTextView.setSelected(selections.get(num) != 0);
 
-            TextView button = view.findViewById(R.id.tvContentDemoGr_RightFr);
-            button.setText(String.valueOf(WaveTables.highPresets[num]));
+            TextView rightText = view.findViewById(R.id.tvContentDemoGr_RightFr);
+            rightText.setText(String.valueOf(WaveTables.highPresets[num]));
             view.findViewById(R.id.vContentDemoGr_ColorRight).setBackgroundColor(GraphicData.rightColors.get(num));
             return view;
         }

@@ -109,13 +109,13 @@ public class GraphicActivity extends j implements PlaybackInfo {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
         });
-        CheckBox chbDemoLeft = findViewById(R.id.chbGraphic_Left);
-        CheckBox chbDemoRight = findViewById(R.id.chbGraphic_Right);
-        chbDemoLeft.setChecked(GraphicData.leftEnabled == 1);
-        chbDemoRight.setChecked(GraphicData.rightEnabled == 1);
-        GraphicCheckedListener demoCheckedListener = new GraphicCheckedListener(chbDemoLeft, chbDemoRight);
-        chbDemoLeft.setOnCheckedChangeListener(demoCheckedListener);
-        chbDemoRight.setOnCheckedChangeListener(demoCheckedListener);
+        CheckBox chbLeft = findViewById(R.id.chbGraphic_Left);
+        CheckBox chbRight = findViewById(R.id.chbGraphic_Right);
+        chbLeft.setChecked(GraphicData.leftEnabled == 1);
+        chbRight.setChecked(GraphicData.rightEnabled == 1);
+        GraphicCheckedListener checkedListener = new GraphicCheckedListener(chbLeft, chbRight);
+        chbLeft.setOnCheckedChangeListener(checkedListener);
+        chbRight.setOnCheckedChangeListener(checkedListener);
 
         ImageButton btnClose = findViewById(R.id.btnGraphic_Close);
         ImageButton btnUpdate = findViewById(R.id.btnGraphic_Update);
@@ -208,17 +208,17 @@ public class GraphicActivity extends j implements PlaybackInfo {
             // A row is marked selected when its onStates value is non-zero.
             numberTextView.setSelected(selected.get(num) != 0);
 
-            TextView button1 = view.findViewById(R.id.tvContentDemoGr_LeftFr);
+            TextView leftText = view.findViewById(R.id.tvContentDemoGr_LeftFr);
             // Noise types have no single frequency and show "-----". Other frequencies are cut to
             // a whole number by the int cast, so 440.7 shows 440.
-            button1.setText(ToneStore.getType(num).equals("noise") ||
+            leftText.setText(ToneStore.getType(num).equals("noise") ||
                     ToneStore.getType(num).equals("noise2") ||
                     ToneStore.getType(num).equals("noise3") ? "-----" :
                     Integer.toString((int) ToneStore.getFrequencyLeft(num)));
             view.findViewById(R.id.vContentDemoGr_ColorLeft).setBackgroundColor(GraphicData.leftColors.get(num));
 
-            TextView button = view.findViewById(R.id.tvContentDemoGr_RightFr);
-            button.setText(ToneStore.getType(num).equals("noise") ||
+            TextView rightText = view.findViewById(R.id.tvContentDemoGr_RightFr);
+            rightText.setText(ToneStore.getType(num).equals("noise") ||
                     ToneStore.getType(num).equals("noise2") ||
                     ToneStore.getType(num).equals("noise3") ? "-----" :
                     Integer.toString((int) ToneStore.getFrequencyRight(num)));

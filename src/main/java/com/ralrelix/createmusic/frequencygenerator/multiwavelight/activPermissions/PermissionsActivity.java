@@ -54,12 +54,12 @@ public class PermissionsActivity extends j {
         permissionHelper = new PermissionChecker(this);
         onResumeNeedsPermissions = true; // request permissions on the next onResume() call
 
-        ImageButton b = (ImageButton) findViewById(R.id.btnPermission_Seting);
-        ImageButton c = (ImageButton) findViewById(R.id.btnPermission_exit);
+        ImageButton btnSettings = (ImageButton) findViewById(R.id.btnPermission_Seting);
+        ImageButton btnExit = (ImageButton) findViewById(R.id.btnPermission_exit);
 
         PermissionsClickListener click = new PermissionsClickListener(this);
-        c.setOnClickListener(click);
-        b.setOnClickListener(click);
+        btnExit.setOnClickListener(click);
+        btnSettings.setOnClickListener(click);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class TableProectActivity extends j
         PlaybackInfo {
 
     public ProjectListAdapter projectAdapter;
-    public ProjectListLoader dbHelper;
+    public ProjectListLoader projectLoader;
     public ListView projectList;
     public String stateProject;
 
@@ -115,15 +115,15 @@ public class TableProectActivity extends j
         bStop = (ImageButton) findViewById(R.id.btnTable_stop);
         infoView = findViewById(R.id.vTable_inforecord);
 
-        dbHelper = new ProjectListLoader(this);
+        projectLoader = new ProjectListLoader(this);
         soundFile = new SoundRecorder();
 
-        projectAdapter = new ProjectListAdapter(TableProectActivity.this, dbHelper.projects);
+        projectAdapter = new ProjectListAdapter(TableProectActivity.this, projectLoader.projects);
         projectList = (ListView) findViewById(R.id.list_project);
         projectList.setAdapter(projectAdapter);
         projectList.setOnItemClickListener(new TableItemClickListener(this));
         // With no projects there is nothing to delete, so the delete button starts disabled.
-        if (dbHelper.getCount() == 0) {
+        if (projectLoader.getCount() == 0) {
             bDelete.setEnabled(false);
         }
 
@@ -254,7 +254,7 @@ public class TableProectActivity extends j
         bStop.setEnabled(false);
         // The database is closed whenever the screen leaves the foreground. DeleteProjectTask
         // opens it again itself.
-        dbHelper.dbHelper.close();
+        projectLoader.dbHelper.close();
         PlaybackManager.stop();
     }
     /**
@@ -282,7 +282,7 @@ public class TableProectActivity extends j
     // returns the selected project to the launching screen
     @Override
     public void openProject() {
-        dbHelper.dbHelper.close();
+        projectLoader.dbHelper.close();
         // selectedProjectId is sent as it is, so it is -1 when no project is selected.
         launchIntent.putExtra("id_project", selectedProjectId);
         launchIntent.putExtra("state_project", "exist_projects");
@@ -343,31 +343,31 @@ public class TableProectActivity extends j
             // row is deleted.
             int id = selectedProjectId;
             index = selectedIndex;
-            dbHelper.dbHelper.open();
+            projectLoader.dbHelper.open();
             // Rows in table_numer with the same _id are removed before the project row itself.
-            dbHelper.dbHelper.database.delete("table_numer", "_id = ?", new String[]{String.valueOf(id)});
-            try (Cursor cursor = dbHelper.dbHelper.database.query("table_project", null, null, null, null, null, null)) {
+            projectLoader.dbHelper.database.delete("table_numer", "_id = ?", new String[]{String.valueOf(id)});
+            try (Cursor cursor = projectLoader.dbHelper.database.query("table_project", null, null, null, null, null, null)) {
                 if (cursor.moveToFirst()) {
                     do {
                         // remove the project row with the selected id
                         if (id == cursor.getInt(0)) {
-                            dbHelper.dbHelper.database.delete("table_project", "_id = ?", new String[]{String.valueOf(id)});
+                            projectLoader.dbHelper.database.delete("table_project", "_id = ?", new String[]{String.valueOf(id)});
                         }
                     } while (cursor.moveToNext());
                 }
             }
-            dbHelper.dbHelper.close();
+            projectLoader.dbHelper.close();
             return null;
         }
 
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            dbHelper.projects.remove(index);
+            projectLoader.projects.remove(index);
             // Both fields go back to -1, the same "nothing selected" value they start with.
             selectedIndex = -1;
             selectedProjectId = -1;
-            projectAdapter.projects = dbHelper.projects;
+            projectAdapter.projects = projectLoader.projects;
             projectAdapter.notifyDataSetChanged();
             projectList.setSelection(selectedIndex);
             projectList.setItemChecked(selectedIndex, true);
@@ -401,9 +401,9 @@ public class TableProectActivity extends j
         public final LayoutInflater inflater;
         public ArrayList<ProjectEntry> projects;
 
-        public ProjectListAdapter(Context context, ArrayList<ProjectEntry> projects2) {
+        public ProjectListAdapter(Context context, ArrayList<ProjectEntry> projects) {
             inflater = LayoutInflater.from(context);
-            projects = projects2;
+            this.projects = projects;
         }
 
         @Override

@@ -2,8 +2,6 @@ package app.audio;
 
 import android.media.AudioManager;
 
-import app.util.MathUtil;
-
 import java.util.Random;
 
 /**
@@ -62,7 +60,7 @@ public class ToneGenerator {
 		int iNum1 = rr.nextInt(m2);
 		int iNum2 = rr.nextInt(m3);
 		int iNum3 = rr.nextInt(m1);
-		int temp1, temp2, temp;
+		int temp1, temp;
 
 		incChange = (int) (aAmplitude * 0.02);
 
@@ -83,13 +81,12 @@ public class ToneGenerator {
 				iNum3 = rr.nextInt(m1);
 			}
 
-			test = (MathUtil.combine(iNum3, iNum2, iNum1, temp));
+			test = iNum3 + iNum2 + iNum1 + temp;
 
-			// one random sign, used for both factors
+			// one random sign
 			temp1 = rr.nextInt(3) - 1;
-			temp2 = temp1;
 
-			se = (MathUtil.mix(temp1, test, temp2, test));
+			se = temp1 * test;
 
 			x = se;
 			dsa[i] = x;
@@ -158,7 +155,7 @@ public class ToneGenerator {
 			// value.
 			for (int j = 0; j < 30000; j++) {
 				time = (double) j;
-				step = MathUtil.cyclePhase(44100.0, aFrequency, time, time, 1.0);
+				step = (time / (44100.0 / aFrequency)) % 1.0;
 				if (step > lastPhase) {
 					sampleIndex = j;
 					break;
@@ -168,7 +165,7 @@ public class ToneGenerator {
 
 		for (int i = 0; i < sampleCount; i++) {
 			time = (double) sampleIndex;
-			step = MathUtil.cyclePhase(44100.0, aFrequency, time, time, 1.0);
+			step = (time / (44100.0 / aFrequency)) % 1.0;
 			// The last phase stored here is what the next call's sync search compares against.
 			lastPhase = step;
 
@@ -177,9 +174,9 @@ public class ToneGenerator {
 			if (step <= 0.25) {
 				x = (step * 4.0) * aAmplitude;
 			} else if (step <= 0.75) {
-				x = MathUtil.interpolate(step, 0.25, 2.0, 1.0) * (aAmplitude - aAmplitude2 + 1) + aAmplitude2;
+				x = (1.0 - (step - 0.25) * 2.0) * (aAmplitude - aAmplitude2 + 1) + aAmplitude2;
 			} else {
-				x = MathUtil.interpolate(step, 0.75, 4.0, 1.0) * aAmplitude2;
+				x = (1.0 - (step - 0.75) * 4.0) * aAmplitude2;
 			}
 
 			short s = (short) x;
@@ -203,7 +200,7 @@ public class ToneGenerator {
 		if (aSync == 1) {
 			for (int j = 0; j < 30000; j++) {
 				time = (double) j;
-				step = MathUtil.cyclePhase(44100.0, aFrequency, time, time, 1.0);
+				step = (time / (44100.0 / aFrequency)) % 1.0;
 				if (step > lastPhase) {
 					sampleIndex = j;
 					break;
@@ -213,7 +210,7 @@ public class ToneGenerator {
 
 		for (int i = 0; i < sampleCount; i++) {
 			time = (double) sampleIndex;
-			step = MathUtil.cyclePhase(44100.0, aFrequency, time, time, 1.0);
+			step = (time / (44100.0 / aFrequency)) % 1.0;
 			lastPhase = step;
 
 			// The first half of each cycle holds aAmplitude and the second half holds aAmplitude2.
@@ -240,7 +237,7 @@ public class ToneGenerator {
 		if (aSync == 1) {
 			for (int j = 0; j < 30000; j++) {
 				time = (double) j;
-				step = MathUtil.cyclePhase(44100.0, aFrequency, time, time, 1.0);
+				step = (time / (44100.0 / aFrequency)) % 1.0;
 				if (step > lastPhase) {
 					sampleIndex = j;
 					break;
@@ -250,7 +247,7 @@ public class ToneGenerator {
 
 		for (int i = 0; i < sampleCount; i++) {
 			time = (double) sampleIndex;
-			step = MathUtil.cyclePhase(44100.0, aFrequency, time, time, 1.0);
+			step = (time / (44100.0 / aFrequency)) % 1.0;
 			lastPhase = step;
 
 			// With aAmplitude 1000, step 0.25 gives 500 and step 0.75 gives 1500 - 2000 = -500. So
@@ -285,7 +282,7 @@ public class ToneGenerator {
 		if (aSync == 1) {
 			for (int j = 0; j < 30000; j++) {
 				time = j;
-				step = MathUtil.cyclePhase(44100.0, aFrequency, time, time, 1.0);
+				step = (time / (44100.0 / aFrequency)) % 1.0;
 				if (step > lastPhase) {
 					sampleIndex = j;
 					break;

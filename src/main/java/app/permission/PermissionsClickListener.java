@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.util.MathUtil;
-
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.R;
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.activPermissions.PermissionsActivity;
 
@@ -27,7 +25,7 @@ public final class PermissionsClickListener implements View.OnClickListener
                 // Opens the system details screen for this app. The data URI is "package:"
                 // followed by the package name, for example "package:com.example.app".
                 Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                settingsIntent.setData(Uri.parse(MathUtil.prefix("package:").append(that.getPackageName()).toString()));
+                settingsIntent.setData(Uri.parse("package:" + that.getPackageName()));
                 that.startActivity(settingsIntent);
                 break;
             case R.id.btnPermission_exit:

@@ -6,8 +6,6 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Build;
 
-import app.util.MathUtil;
-
 import java.util.Random;
 
 // Play Engine on Background Thread
@@ -277,13 +275,13 @@ public final class SimpleToneRunnable implements Runnable {
                             source.leftPhase = frameForPhase;
                             double frameCurves = 0.25;
                             // The first quarter rises linearly from 0 to full volume (4 × 0.25 = 1
-                            // × volume). The later segments come from MathUtil.interpolate, with
+                            // × volume). The later segments fall linearly, with
                             // negativeVolume as the low level.
                             double leftCleanSample = (frameForPhase <= frameCurves)
                                     ? frameForPhase * 4 * source.blockVolume
                                     : (frameForPhase <= 0.75)
-                                    ? (MathUtil.interpolate(frameForPhase,0.25,2,1) * ((source.blockVolume - source.negativeVolume) + 1)) + source.negativeVolume
-                                    : MathUtil.interpolate(frameForPhase,0.75,4,1) * source.negativeVolume;
+                                    ? ((1 - (frameForPhase - 0.25) * 2) * ((source.blockVolume - source.negativeVolume) + 1)) + source.negativeVolume
+                                    : (1 - (frameForPhase - 0.75) * 4) * source.negativeVolume;
 
                             source.leftCursor++;
 
@@ -293,8 +291,8 @@ public final class SimpleToneRunnable implements Runnable {
                             double rightCleanSample = (frameForPhase <= frameCurves)
                                     ? frameForPhase * 4 * source.blockVolume
                                     : (frameForPhase <= 0.75)
-                                    ? (MathUtil.interpolate(frameForPhase,0.25,2,1) * ((source.blockVolume - source.negativeVolume) + 1)) + source.negativeVolume
-                                    : MathUtil.interpolate(frameForPhase,0.75,4,1) * source.negativeVolume;
+                                    ? ((1 - (frameForPhase - 0.25) * 2) * ((source.blockVolume - source.negativeVolume) + 1)) + source.negativeVolume
+                                    : (1 - (frameForPhase - 0.75) * 4) * source.negativeVolume;
 
                             source.rightCursor++;
 
@@ -361,7 +359,7 @@ public final class SimpleToneRunnable implements Runnable {
 
                             if (i % 200 == 0) slow = r.nextInt(slowRange);
 
-                            int interpolation = MathUtil.combine(slow,medium,fast,jitter);
+                            int interpolation = slow + medium + fast + jitter;
 
                             int sign = r.nextInt(3) - 1;
                             source.buffer[i] = (short) (sign * interpolation);

@@ -9,7 +9,6 @@ import app.audio.Settings;
 import app.audio.ToneStore;
 import app.audio.cache.WaveBuffers;
 import app.audio.table.FrequencyList;
-import app.util.MathUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -261,7 +260,7 @@ public class ToneSequencer extends PlayerBase {
                     // samples.
                     double position = offset / (44100.0 / freq) % 1;
                     double waveValue = Math.sin((offset / (44100.0 / freq)) * 2 * Math.PI);
-                    short sample = (short) MathUtil.scale(max, max, waveValue, max);
+                    short sample = (short) (waveValue * max);
 
                     // Counts upward zero crossings. The first positive sample starts cycle 1.
                     if (prev <= 0 && sample > 0) {
@@ -356,13 +355,13 @@ public class ToneSequencer extends PlayerBase {
                     // Three segments: up to a quarter period, from a quarter to three quarters,
                     // then the rest.
                     if (position <= 0.25) {
-                        shape = MathUtil.scale(max, max, 4 * position, max);
+                        shape = 4 * position * max;
                     } else if (position <= 0.75) {
-                        double frac = MathUtil.interpolate(position, 0.25, 2, 1);
-                        shape = MathUtil.scale(max - min + 1, max - min + 1, frac, max - min + 1) + min;
+                        double frac = 1 - (position - 0.25) * 2;
+                        shape = frac * (max - min + 1) + min;
                     } else {
-                        double frac = MathUtil.interpolate(position, 0.75, 4, 1);
-                        shape = MathUtil.scale(min, min, min, frac);
+                        double frac = 1 - (position - 0.75) * 4;
+                        shape = min * frac;
                     }
 
                     short sample = (short) shape;
@@ -471,10 +470,10 @@ public class ToneSequencer extends PlayerBase {
                 int pos3 = 0;
 
                 // Each of n1 to n4 must come out positive for the nextInt calls below.
-                int n1 = (int) MathUtil.scale(max, max, max, 0.02);
-                int n2 = (int) MathUtil.scale(max, max, max, 0.1);
-                int n3 = (int) MathUtil.scale(max, max, max, 0.18);
-                int n4 = (int) MathUtil.scale(max, max, max, 0.7);
+                int n1 = (int) (max * 0.02);
+                int n2 = (int) (max * 0.1);
+                int n3 = (int) (max * 0.18);
+                int n4 = (int) (max * 0.7);
 
                 int nd2 = rnd3.nextInt(n2);
                 int nd3 = rnd3.nextInt(n3);
@@ -490,7 +489,7 @@ public class ToneSequencer extends PlayerBase {
                     if (pos3 % 50 == 0) nd3 = rnd3.nextInt(n3);
                     if (pos3 % 200 == 0) nd4 = rnd3.nextInt(n4);
 
-                    int nd = MathUtil.combine(nd4, nd3, nd2, rnd_v);
+                    int nd = nd4 + nd3 + nd2 + rnd_v;
                     int nd_r = rnd3.nextInt(3) - 1;
                     frames[pos3] = (short) (nd * nd_r);
                     pos3++;

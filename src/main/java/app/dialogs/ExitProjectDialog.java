@@ -26,13 +26,12 @@ public class ExitProjectDialog extends b.b.c.g {
         final Button button = (Button)view.findViewById(R.id.btn_savethisproject);
         // stateProject must not be null, because equals is called on it.
         if (stateProject.equals("exist_projects")) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so the hidden button takes no space in the
-            // layout.
-            button.setVisibility(0);
+            // The hidden button is GONE, so it takes no space in the layout.
+            button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new SaveThisProjectClickListener(this, dialog));
         }
         else {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
         ((Button)view.findViewById(R.id.btn_newproject)).setOnClickListener(new NewProjectClickListener(this, dialog));
         dialog.setCancelable(true);

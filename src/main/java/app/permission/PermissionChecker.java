@@ -1,6 +1,7 @@
 package app.permission;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 /**
  * Checks whether any of the given permissions is missing.
@@ -10,8 +11,8 @@ public class PermissionChecker
     public final Context context;
 
     /**
-     * Returns true at the first permission whose check gives -1. With no arguments it returns
-     * false.
+     * Returns true at the first permission whose check gives PERMISSION_DENIED. With no
+     * arguments it returns false.
      */
     public boolean hasMissingPermission(String... permissions)
     {
@@ -19,7 +20,7 @@ public class PermissionChecker
         int len_perms = permissions.length;
 
         for (int i=0; i<len_perms; i++) {
-            if (b.f.c.a_2.a(this.context, parms[i]) == -1) {
+            if (b.f.c.a_2.a(this.context, parms[i]) == PackageManager.PERMISSION_DENIED) {
                 return true;
             }
         }

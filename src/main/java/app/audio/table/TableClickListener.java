@@ -77,9 +77,9 @@ public final class TableClickListener implements View.OnClickListener
                     activity.setResult(Activity.RESULT_CANCELED, activity.launchIntent);
                 }
 
-                // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so a running instance of the target
-                // activity is brought forward instead of being created again.
-                activity.launchIntent.addFlags(131072);
+                // A running instance of the target activity is brought forward instead of being
+                // created again.
+                activity.launchIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 activity.startActivity(activity.launchIntent);
                 activity.finish();
                 return;
@@ -127,21 +127,20 @@ public final class TableClickListener implements View.OnClickListener
                     int id = activity.selectedProjectId;
 
                     Date now = Calendar.getInstance().getTime();
-                    // Style 3 is DateFormat.SHORT, so the file name depends on the device locale;
-                    // '/' (as in 12/16/26) becomes '-', or it would name folders that don't exist.
-                    String time = DateFormat.getDateTimeInstance(3, 3).format(now).replace('/', '-');
+                    // The SHORT style makes the file name depend on the device locale; '/' (as in
+                    // 12/16/26) becomes '-', or it would name folders that don't exist.
+                    String time = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(now).replace('/', '-');
                     soundRecorder.fileName = "id-" + String.valueOf(id) + "(" + time + ").mp3";
                     soundRecorder.outputPath = soundRecorder.folder + "/" + soundRecorder.fileName;
 
                     try {
                         // MediaRecorder needs this order: source, format, encoder, file, prepare,
-                        // start. Source 1 is MIC, format 0 is DEFAULT and encoder 1 is AMR_NB. On a
-                        // failure the recorder is freed and the screen stays out of the recording
-                        // state.
+                        // start. On a failure the recorder is freed and the screen stays out of the
+                        // recording state.
                         soundRecorder.recorder = new MediaRecorder();
-                        soundRecorder.recorder.setAudioSource(1);
-                        soundRecorder.recorder.setOutputFormat(0);
-                        soundRecorder.recorder.setAudioEncoder(1);
+                        soundRecorder.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                        soundRecorder.recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+                        soundRecorder.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                         soundRecorder.recorder.setOutputFile(soundRecorder.outputPath);
                         soundRecorder.recorder.prepare();
                         soundRecorder.recorder.start();
@@ -220,8 +219,8 @@ public final class TableClickListener implements View.OnClickListener
                 mime = "text/plain";
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType(mime);
-                intent.putExtra("android.intent.extra.SUBJECT", "sound generator");
-                intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.example.tonegenerator");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "sound generator");
+                intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.tonegenerator");
 
                 // If no app can share, the click returns. Otherwise it falls through to default,
                 // which does nothing.

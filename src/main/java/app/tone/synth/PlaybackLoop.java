@@ -2,6 +2,7 @@ package app.tone.synth;
 
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Build;
 
@@ -182,23 +183,22 @@ public final class PlaybackLoop implements Runnable {
                 AudioTrack created;
                 label77: {
                     try {
-                        // Below API 23 the legacy constructor is used with stream type 3
-                        // (STREAM_MUSIC), channel mask 12 (stereo out), encoding 2 (16-bit PCM), a
-                        // 220-byte buffer and mode 1 (streaming). The builder path sets the same
-                        // format with media usage and music content type.
-                        if (Build.VERSION.SDK_INT < 23) {
-                            created = new AudioTrack(3, 44100, 12, 2, 220, 1);
+                        // Below API 23 the legacy constructor is used with a 220-byte streaming
+                        // buffer. The builder path sets the same format with media usage and music
+                        // content type.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                            created = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, 220, AudioTrack.MODE_STREAM);
                         } else {
                             created = (new AudioTrack.Builder())
                                     .setAudioAttributes((new AudioAttributes.Builder())
-                                            .setUsage(1)
-                                            .setContentType(2)
+                                            .setUsage(AudioAttributes.USAGE_MEDIA)
+                                            .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                                             .build()
                                     )
                                     .setAudioFormat((new AudioFormat.Builder())
-                                            .setEncoding(2)
+                                            .setEncoding(AudioFormat.ENCODING_PCM_16BIT)
                                             .setSampleRate(44100)
-                                            .setChannelMask(12)
+                                            .setChannelMask(AudioFormat.CHANNEL_OUT_STEREO)
                                             .build()
                                     )
                                     .setBufferSizeInBytes(220)

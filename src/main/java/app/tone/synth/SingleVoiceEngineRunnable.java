@@ -118,7 +118,7 @@ public final class SingleVoiceEngineRunnable implements Runnable {
                 // Create the track on first use.
                 try {
                     // AudioTrack version depends on API level.
-                    if (Build.VERSION.SDK_INT < 23/*Build.VERSION_CODES.M*/)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                         bank.track = new AudioTrack
                                 (
                                         AudioManager.STREAM_MUSIC

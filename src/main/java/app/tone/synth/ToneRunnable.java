@@ -40,7 +40,7 @@ public final class ToneRunnable implements Runnable {
 		// Playback is skipped if the track cannot be created or started.
         try {
             // AudioTrack version depends on API level.
-            if (Build.VERSION.SDK_INT < 23/*Build.VERSION_CODES.M*/)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 buffer.track = new AudioTrack
                         (
                                 AudioManager.STREAM_MUSIC

@@ -22,7 +22,7 @@ public class WaveTables {
         while(cycles < 30000) {
             double angle = (double)position;
             double waveLength = (double)frequency;
-            short sample = (short)((int)(Math.sin(angle / (44100.0D / waveLength) * 6.283185307179586D) * 32767.0D));
+            short sample = (short)((int)(Math.sin(angle / (44100.0D / waveLength) * (2 * Math.PI)) * 32767.0D));
             if (lastSample <= 0 && sample > 0) {
                 ++cycles;
             }

@@ -554,7 +554,7 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
         btnSetParametrR.setOnClickListener(mainClickListener);
         btnSetParametrL.setOnClickListener(mainClickListener);
 
-        settings = getSharedPreferences("settings", 0);
+        settings = getSharedPreferences("settings", MODE_PRIVATE);
         int arraySize = settings.getInt("sizeArray", 0);
         stateProject = settings.getString("stateProject", "new_projects");
         projectId = settings.getInt("idProject", 0);

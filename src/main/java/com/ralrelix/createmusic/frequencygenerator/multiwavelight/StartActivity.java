@@ -31,7 +31,7 @@ public class StartActivity  extends j
         
     	// setContentView must follow requestWindowFeature, which throws once content has been set.
     	setContentView(R.layout.activity_start);
-    	settings_useApp = getSharedPreferences("settingsUse", 0);
+    	settings_useApp = getSharedPreferences("settingsUse", MODE_PRIVATE);
     	count_Start = settings_useApp.getInt("countRun", 0);
     	// The default "currentDate" never equals a formatted date, so the first run counts as a
     	// new day.

@@ -76,7 +76,7 @@ public class PermissionsActivity extends j {
                                 + Arrays.toString(permissions) + " must not contain null or empty values");
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(permissions, PERMISSIONS_REQUEST_CODE);
                 } else {
                     new Handler(Looper.getMainLooper())

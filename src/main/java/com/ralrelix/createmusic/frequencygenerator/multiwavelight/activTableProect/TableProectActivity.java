@@ -235,7 +235,7 @@ public class TableProectActivity extends j
         super.onActivityResult(requestCode, resultCode, data);
 
         // only a denial reported by the permission screen clears the flag
-        permissionsGranted = requestCode != 100 || resultCode != 1;
+        permissionsGranted = requestCode != 100 || resultCode != RESULT_FIRST_USER;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.notetable;
 
-import android.media.AudioTrack;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -32,34 +31,31 @@ public final class NoteSelectListener implements AdapterView.OnItemClickListener
         // The same value is also kept in the dialog, so ADD uses the last tapped note.
         player.frequency = frequency;
         // остановка текущего потока воспроизведения
-        Thread thread = player.thread;
         // Interrupt and pause come before join, so the old thread is asked to stop before this
         // thread waits on it.
-        if (thread != null) {
-            thread.interrupt();
+        if (player.thread != null) {
+            player.thread.interrupt();
         }
-        AudioTrack track = player.track;
-        if (track != null) {
+        if (player.track != null) {
             try {
                 // pause throws IllegalStateException on an uninitialized track; that case is
                 // ignored.
-                track.pause();
+                player.track.pause();
             } catch (IllegalStateException e) {}
         }
         // The track is flushed and released only after the thread has ended, so it is not released
         // while that thread may still use it.
-        thread = player.thread;
-        if (thread != null) {
+        if (player.thread != null) {
             try {
-                thread.join();
+                player.thread.join();
             } catch (InterruptedException e) {}
         }
-        track = player.track;
-        if (track != null) {
-            track.flush();
+        if (player.track != null) {
+            player.track.flush();
             player.track.release();
             player.track = null;
         }
-        (player.thread = new Thread(new ToneRunnable(player))).start();
+        player.thread = new Thread(new ToneRunnable(player));
+        player.thread.start();
     }
 }

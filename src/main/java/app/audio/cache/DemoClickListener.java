@@ -25,7 +25,6 @@ public final class DemoClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         final DemoGraphicActivity activity = this.activity;
         final ImageButton visView = this.button;
-        activity.getClass();
         switch (v.getId()) {
             case R.id.btnDemoGraphic_Update:
                 if (activity.mode == 0) {

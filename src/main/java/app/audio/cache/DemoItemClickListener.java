@@ -18,7 +18,6 @@ public final class DemoItemClickListener implements AdapterView.OnItemClickListe
      */
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        activity.getClass();
         GraphicData.onStates.set(position, GraphicData.onStates.get(position) == 0 ? 1 : 0);
         activity.numberAdapter.notifyDataSetChanged();
     }

@@ -18,7 +18,6 @@ public final class DemoTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View v, MotionEvent m) {
-        activity.getClass();
         switch (m.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 activity.tickCount = 1;

@@ -24,10 +24,9 @@ public final class GraphicClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         final GraphicActivity activity = this.activity;
         final ImageButton visView = this.button;
-        activity.getClass();
         switch (v.getId()) {
             case R.id.btnGraphic_Update:
-                if (activity.mode == 0 && activity.mode == 0) {
+                if (activity.mode == 0) {
                     activity.drawTone.updateWaves();
                 }
                 break;

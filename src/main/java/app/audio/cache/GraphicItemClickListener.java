@@ -18,7 +18,6 @@ public final class GraphicItemClickListener implements AdapterView.OnItemClickLi
      */
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        activity.getClass();
         GraphicData.onStates.set(position, GraphicData.onStates.get(position) == 0 ? 1 : 0);
         activity.soundAdapter.notifyDataSetChanged();
     }

@@ -42,21 +42,19 @@ public final class PlaybackLoop implements Runnable {
                 // plays.
                 if (level != 0 && (engine.sourceMode != 0 || SelectionStore.getSelection(voice) != 0)) {
                     int leftRestart;
-                    double[] frequencies = engine.leftFrequency;
                     // A pitch change made through updateTrackPitch shows up here as a mismatch
                     // with the target. The target is synced and that channel's generator is told
                     // to restart.
-                    if (frequencies[voice] != engine.leftTarget[voice]) {
-                        engine.leftTarget[voice] = frequencies[voice];
+                    if (engine.leftFrequency[voice] != engine.leftTarget[voice]) {
+                        engine.leftTarget[voice] = engine.leftFrequency[voice];
                         leftRestart = 1;
                     } else {
                         leftRestart = 0;
                     }
 
                     int rightRestart;
-                    frequencies = engine.rightFrequency;
-                    if (frequencies[voice] != engine.rightTarget[voice]) {
-                        engine.rightTarget[voice] = frequencies[voice];
+                    if (engine.rightFrequency[voice] != engine.rightTarget[voice]) {
+                        engine.rightTarget[voice] = engine.rightFrequency[voice];
                         rightRestart = 1;
                     } else {
                         rightRestart = 0;
@@ -181,35 +179,31 @@ public final class PlaybackLoop implements Runnable {
                 current.write(engine.outputBuffer, 0, 882);
             } else {
                 AudioTrack created;
-                label77: {
-                    try {
-                        // Below API 23 the legacy constructor is used with a 220-byte streaming
-                        // buffer. The builder path sets the same format with media usage and music
-                        // content type.
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                            created = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, 220, AudioTrack.MODE_STREAM);
-                        } else {
-                            created = (new AudioTrack.Builder())
-                                    .setAudioAttributes((new AudioAttributes.Builder())
-                                            .setUsage(AudioAttributes.USAGE_MEDIA)
-                                            .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
-                                            .build()
-                                    )
-                                    .setAudioFormat((new AudioFormat.Builder())
-                                            .setEncoding(AudioFormat.ENCODING_PCM_16BIT)
-                                            .setSampleRate(44100)
-                                            .setChannelMask(AudioFormat.CHANNEL_OUT_STEREO)
-                                            .build()
-                                    )
-                                    .setBufferSizeInBytes(220)
-                                    .build();
-                        }
-
-                        engine.track = created;
-                        break label77;
-                    } catch (IllegalArgumentException e) {
+                try {
+                    // Below API 23 the legacy constructor is used with a 220-byte streaming
+                    // buffer. The builder path sets the same format with media usage and music
+                    // content type.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                        created = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, 220, AudioTrack.MODE_STREAM);
+                    } else {
+                        created = (new AudioTrack.Builder())
+                                .setAudioAttributes((new AudioAttributes.Builder())
+                                        .setUsage(AudioAttributes.USAGE_MEDIA)
+                                        .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                                        .build()
+                                )
+                                .setAudioFormat((new AudioFormat.Builder())
+                                        .setEncoding(AudioFormat.ENCODING_PCM_16BIT)
+                                        .setSampleRate(44100)
+                                        .setChannelMask(AudioFormat.CHANNEL_OUT_STEREO)
+                                        .build()
+                                )
+                                .setBufferSizeInBytes(220)
+                                .build();
                     }
 
+                    engine.track = created;
+                } catch (IllegalArgumentException e) {
                     // If the track cannot be built, the thread ends without notifying the host,
                     // and state stays as rebuild left it.
                     return;

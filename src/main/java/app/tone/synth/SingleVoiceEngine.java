@@ -151,7 +151,6 @@ public class SingleVoiceEngine extends PlayerBase {
             this.thread.interrupt();
         }
 
-        Thread thread;
         if (this.track != null) {
             try {
                 this.track.pause();
@@ -159,16 +158,15 @@ public class SingleVoiceEngine extends PlayerBase {
             }
         }
 
-        if ((thread = this.thread) != null) {
+        if (this.thread != null) {
             try {
-                thread.join();
+                this.thread.join();
             } catch (InterruptedException e) {
             }
         }
 
-        AudioTrack track;
-        if ((track = this.track) != null) {
-            track.flush();
+        if (this.track != null) {
+            this.track.flush();
             this.track.release();
             this.track = null;
         }

@@ -12,7 +12,7 @@ public class WaveTables {
      * cycle. Otherwise it stops after 30000 cycles.
      */
     public static short[] generateSineWave(int frequency) {
-        ArrayList samples = new ArrayList();
+        ArrayList<Short> samples = new ArrayList<>();
         int index = 0;
         int cycles = 0;
         int position = 0;
@@ -20,9 +20,7 @@ public class WaveTables {
 
         // Counts rising zero crossings; stops early when a rising edge lands exactly on zero
         while(cycles < 30000) {
-            double angle = (double)position;
-            double waveLength = (double)frequency;
-            short sample = (short)((int)(Math.sin(angle / (44100.0D / waveLength) * (2 * Math.PI)) * 32767.0D));
+            short sample = (short) (Math.sin(position / (44100.0D / frequency) * (2 * Math.PI)) * 32767.0D);
             if (lastSample <= 0 && sample > 0) {
                 ++cycles;
             }
@@ -40,7 +38,7 @@ public class WaveTables {
         short[] result = new short[size];
 
         for(; index < size; ++index) {
-            result[index] = ((Short)samples.get(index)).shortValue();
+            result[index] = samples.get(index);
         }
 
         return result;

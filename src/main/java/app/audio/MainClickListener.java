@@ -150,8 +150,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.btnMain_minus:
-                int cntTone = ToneStore.getCount();
-                if (activity.selectedIndex < cntTone && activity.selectedIndex >= 0) {
+                if (activity.selectedIndex < ToneStore.getCount() && activity.selectedIndex >= 0) {
                     String type = ToneStore.getType(activity.selectedIndex);
                     if (!(type.equals("noise") || type.equals("noise2") || type.equals("noise3"))) {
                         switch (activity.parametrMode) {
@@ -294,10 +293,9 @@ public final class MainClickListener implements View.OnClickListener {
                 Toast.makeText(activity, "Full project.\nMaximum of 10 frequencies", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.btnMain_Edittone:
-                int index3 = activity.selectedIndex;
                 // Editing needs a selected row. Playback is stopped first even when the mode is
                 // neither 1 nor 2 and no dialog opens.
-                if (index3 < 0) {
+                if (activity.selectedIndex < 0) {
                     break;
                 }
                 PlaybackManager.stop();

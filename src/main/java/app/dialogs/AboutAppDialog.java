@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.ralrelix.createmusic.frequencygenerator.multiwavelight.R;
 
@@ -27,9 +26,9 @@ public class AboutAppDialog extends b.b.c.g {
         builder.a.f = true;
         // A click on the root view outside the three rows closes the dialog.
         view.setOnClickListener(new DismissClickListener(dialog));
-        ((LinearLayout)view.findViewById(R.id.dialogAbout_RateApp)).setOnClickListener(new RateAppClickListener(this, dialog));
-        ((LinearLayout)view.findViewById(R.id.dialogAbout_ThisApp)).setOnClickListener(new ThisAppClickListener(this, dialog));
-        ((LinearLayout)view.findViewById(R.id.dialogAbout_Share)).setOnClickListener(new ShareAppClickListener(this, dialog));
+        view.findViewById(R.id.dialogAbout_RateApp).setOnClickListener(new RateAppClickListener(this, dialog));
+        view.findViewById(R.id.dialogAbout_ThisApp).setOnClickListener(new ThisAppClickListener(this, dialog));
+        view.findViewById(R.id.dialogAbout_Share).setOnClickListener(new ShareAppClickListener(this, dialog));
         dialog.show();
         dialog.setCancelable(true);
     }
@@ -40,7 +39,7 @@ public class AboutAppDialog extends b.b.c.g {
     public final void openStore() {
         String url = "com.example.frequencygenerator.multiwavelight";
         boolean opened = true;
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id="+url));
         try {
             this.context.startActivity(intent);

@@ -25,7 +25,7 @@ public final class DemoMarketClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         String url = "com.example.frequency_generator.stereo_sound";
         boolean opened = true;
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id="+url));
         try {
             this.owner.context.startActivity(intent);

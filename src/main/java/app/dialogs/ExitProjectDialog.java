@@ -21,9 +21,9 @@ public class ExitProjectDialog extends b.b.c.g {
         builder.b(view);
         final b.b.c.g dialog = builder.a();
         builder.a.f = false;
-        ((Button)view.findViewById(R.id.btn_nosave)).setOnClickListener(new NoSaveClickListener(this, dialog));
-        ((Button)view.findViewById(R.id.btn_savenewproject)).setOnClickListener(new SaveNewProjectClickListener(this, dialog));
-        final Button button = (Button)view.findViewById(R.id.btn_savethisproject);
+        view.findViewById(R.id.btn_nosave).setOnClickListener(new NoSaveClickListener(this, dialog));
+        view.findViewById(R.id.btn_savenewproject).setOnClickListener(new SaveNewProjectClickListener(this, dialog));
+        final Button button = view.findViewById(R.id.btn_savethisproject);
         // stateProject must not be null, because equals is called on it.
         if (stateProject.equals("exist_projects")) {
             // The hidden button is GONE, so it takes no space in the layout.
@@ -33,7 +33,7 @@ public class ExitProjectDialog extends b.b.c.g {
         else {
             button.setVisibility(View.GONE);
         }
-        ((Button)view.findViewById(R.id.btn_newproject)).setOnClickListener(new NewProjectClickListener(this, dialog));
+        view.findViewById(R.id.btn_newproject).setOnClickListener(new NewProjectClickListener(this, dialog));
         dialog.setCancelable(true);
         dialog.show();
     }

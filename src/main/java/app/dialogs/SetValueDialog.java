@@ -106,7 +106,7 @@ public class SetValueDialog extends b.b.c.g implements TextWatcher, TextView.OnE
         int separatorCount = 0;
         String valueString = editable.toString();
 
-        for(int pos = separatorCount; pos < editable.length(); ++pos) {
+        for(int pos = 0; pos < editable.length(); ++pos) {
             end = pos + 1;
             String ch = valueString.substring(pos, end);
             if(ch.equals(this.decimalSeparator)) {

@@ -34,7 +34,7 @@ public final class AddNoteListener implements View.OnClickListener
         // Allows at most ten tones; once ten exist, the button only dismisses the dialog.
         if (ToneStore.getCount() < 10) {
             // округление введенной частоты
-            table.frequency=(double) Math.round(table.frequency*100);
+            table.frequency=Math.round(table.frequency*100);
             // Rounds to two decimals, so 440.567 becomes 440.57, and 440.57, which is
             // 44056.99999... times 100, stays 440.57; the rounded value is written back.
             table.frequency=table.frequency/100;
@@ -47,7 +47,7 @@ public final class AddNoteListener implements View.OnClickListener
                 tone.phase = 0;
                 tone.amplitude = 100;
                 // Adds a flag of 1 for the new tone to the selection list.
-                SelectionStore.selections.add(Integer.valueOf(1));
+                SelectionStore.selections.add(1);
                 activity.sbParametr.setProgress(activity.seekbarCenter);
                 // -1 clears the current selection before the list and the controls are refreshed.
                 activity.selectedIndex = -1;

@@ -42,17 +42,17 @@ public class NoteTableDialog extends b.b.c.g
 
         NoteAdapter adapter = new NoteAdapter(getContext(),
                                              NoteStore.notes);
-            ListView listView = (ListView) view.findViewById(R.id.listTable_Demo);
+            ListView listView = view.findViewById(R.id.listTable_Demo);
             listView.setAdapter(adapter);
             // Row 48 is only scrolled to and checked; frequency stays 440 until a row is tapped.
             listView.setSelection(48);
             listView.setItemChecked(48,true);
             listView.setOnItemClickListener(new NoteSelectListener(this));
 
-           Button btnClose =(Button) view.findViewById(R.id.btnTableNotes_Close);
+           Button btnClose = view.findViewById(R.id.btnTableNotes_Close);
            btnClose.setOnClickListener(new CloseButtonListener(dialog));
 
-           Button btnAdd =(Button) view.findViewById(R.id.btnTableNotes_Add);
+           Button btnAdd = view.findViewById(R.id.btnTableNotes_Add);
            btnAdd.setOnClickListener(new AddNoteListener(this,context,dialog));
 
         dialog.show();

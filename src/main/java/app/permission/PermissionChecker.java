@@ -16,11 +16,8 @@ public class PermissionChecker
      */
     public boolean hasMissingPermission(String... permissions)
     {
-        String[] parms = permissions;
-        int len_perms = permissions.length;
-
-        for (int i=0; i<len_perms; i++) {
-            if (b.f.c.a_2.a(this.context, parms[i]) == PackageManager.PERMISSION_DENIED) {
+        for (int i=0; i<permissions.length; i++) {
+            if (b.f.c.a_2.a(this.context, permissions[i]) == PackageManager.PERMISSION_DENIED) {
                 return true;
             }
         }

@@ -48,17 +48,11 @@ public final class NewToneClickListener implements View.OnClickListener
                 activity.validateValues();
                 // toneIndex is used as the list index without a range check, so it must point at
                 // an existing tone.
-                int index = activity.toneIndex;
-                double left = activity.leftFrequency;
-                double right = activity.rightFrequency;
-                String type = activity.toneType;
-                int phase = activity.phaseValue;
-                int amplitude = activity.amplitudeValue;
-                Tone changed = ToneStore.tones.get(index);
-                changed.setFrequencies(left, right);
-                changed.type = type;
-                changed.phase = phase;
-                changed.amplitude = amplitude;
+                Tone changed = ToneStore.tones.get(activity.toneIndex);
+                changed.setFrequencies(activity.leftFrequency, activity.rightFrequency);
+                changed.type = activity.toneType;
+                changed.phase = activity.phaseValue;
+                changed.amplitude = activity.amplitudeValue;
                 break;
             case R.id.btnNewTone_go_main:
                 break;

@@ -30,8 +30,6 @@ public final class TableClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         TableProectActivity activity = this.activity;
-        String mime;
-
         boolean started;
         Intent intent;
 
@@ -56,7 +54,7 @@ public final class TableClickListener implements View.OnClickListener
                         activity.projectId = 0;
                     }
 
-                    activity.new DeleteProjectTask().execute(new Void[0]);
+                    activity.new DeleteProjectTask().execute();
                 }
 
                 return;
@@ -130,7 +128,7 @@ public final class TableClickListener implements View.OnClickListener
                     // The SHORT style makes the file name depend on the device locale; '/' (as in
                     // 12/16/26) becomes '-', or it would name folders that don't exist.
                     String time = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(now).replace('/', '-');
-                    soundRecorder.fileName = "id-" + String.valueOf(id) + "(" + time + ").mp3";
+                    soundRecorder.fileName = "id-" + id + "(" + time + ").mp3";
                     soundRecorder.outputPath = soundRecorder.folder + "/" + soundRecorder.fileName;
 
                     try {
@@ -216,9 +214,8 @@ public final class TableClickListener implements View.OnClickListener
 
             case R.id.llTable_ShareApp:
                 intent = new Intent();
-                mime = "text/plain";
                 intent.setAction(Intent.ACTION_SEND);
-                intent.setType(mime);
+                intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "sound generator");
                 intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.tonegenerator");
 

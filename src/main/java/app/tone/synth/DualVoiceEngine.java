@@ -60,24 +60,18 @@ public class DualVoiceEngine extends PlayerBase {
                     // change. The first restart therefore comes from running alone.
                     this.leftTarget[voice] = FrequencyList.getFrequencyLeft(voice);
                     this.rightTarget[voice] = FrequencyList.getFrequencyRight(voice);
-                    double level = (double)FrequencyList.getPhase(voice);
-                    this.leftPhase[voice] = level / 100.0D;
-                    level = (double)FrequencyList.getPhase(voice);
-                    this.rightPhase[voice] = level / 100.0D;
-                    level = (double)FrequencyList.getAmplitude(voice);
-                    this.amplitude[voice] = (short)((int)(level / 100.0D * 32767.0D));
+                    this.leftPhase[voice] = FrequencyList.getPhase(voice) / 100.0D;
+                    this.rightPhase[voice] = FrequencyList.getPhase(voice) / 100.0D;
+                    this.amplitude[voice] = (short) (FrequencyList.getAmplitude(voice) / 100.0D * 32767.0D);
                     type = FrequencyList.getType(voice);
                 } else {
                     this.leftFrequency[voice] = ToneStore.getFrequencyLeft(voice);
                     this.rightFrequency[voice] = ToneStore.getFrequencyRight(voice);
                     this.leftTarget[voice] = ToneStore.getFrequencyLeft(voice);
                     this.rightTarget[voice] = ToneStore.getFrequencyRight(voice);
-                    double level = (double)ToneStore.getPhase(voice);
-                    this.leftPhase[voice] = level / 100.0D;
-                    level = (double)ToneStore.getPhase(voice);
-                    this.rightPhase[voice] = level / 100.0D;
-                    level = (double)ToneStore.getAmplitude(voice);
-                    this.amplitude[voice] = (short)((int)(level / 100.0D * 32767.0D));
+                    this.leftPhase[voice] = ToneStore.getPhase(voice) / 100.0D;
+                    this.rightPhase[voice] = ToneStore.getPhase(voice) / 100.0D;
+                    this.amplitude[voice] = (short) (ToneStore.getAmplitude(voice) / 100.0D * 32767.0D);
                     type = ToneStore.getType(voice);
                 }
 
@@ -189,8 +183,7 @@ public class DualVoiceEngine extends PlayerBase {
     @Override
     public void updateTrackAmplitude(int voice, int level) {
         if (this.state == 2) {
-            double value = (double) level;
-            this.amplitude[voice] = (short)((int)(value / 100.0D * 32767.0D));
+            this.amplitude[voice] = (short) (level / 100.0D * 32767.0D);
         }
     }
 

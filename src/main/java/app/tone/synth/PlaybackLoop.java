@@ -166,9 +166,9 @@ public final class PlaybackLoop implements Runnable {
                 double voices = engine.voiceCount;
                 // voiceCount is never 0 here, because rebuild only starts this thread when it is
                 // nonzero. Example: two voices each at 32767 sum to 65534, and 65534 / 2 = 32767.
-                engine.outputBuffer[position] = (short)((int)(engine.leftMix[frame] / voices));
+                engine.outputBuffer[position] = (short) (engine.leftMix[frame] / voices);
                 ++position;
-                engine.outputBuffer[position] = (short)((int)(engine.rightMix[frame] / voices));
+                engine.outputBuffer[position] = (short) (engine.rightMix[frame] / voices);
                 ++frame;
             }
 

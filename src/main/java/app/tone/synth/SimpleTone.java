@@ -71,7 +71,7 @@ public class SimpleTone extends PlayerBase {
     @Override
     public void setVolume(double user) {
         // Maps 0-100 to 0-32767; for example, 50 gives 16383.
-        this.volumeLevel = (short)(int)(user / 100.0D * 32767.0D);
+        this.volumeLevel = (short) (user / 100.0D * 32767.0D);
     }
 
     @Override

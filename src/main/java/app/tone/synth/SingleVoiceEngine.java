@@ -58,8 +58,7 @@ public class SingleVoiceEngine extends PlayerBase {
                     }
 
                     // In this mode phase stays 0.
-                    double level = (double)FrequencyList.getAmplitude(voice);
-                    this.amplitude[voice] = (short)((int)(level / 100.0D * 32767.0D));
+                    this.amplitude[voice] = (short) (FrequencyList.getAmplitude(voice) / 100.0D * 32767.0D);
                     type = FrequencyList.getType(voice);
                 } else {
                     if (Settings.streamType == 2) {
@@ -70,10 +69,8 @@ public class SingleVoiceEngine extends PlayerBase {
                         this.targetFrequency[voice] = ToneStore.getFrequencyLeft(voice);
                     }
 
-                    double level = (double)ToneStore.getPhase(voice);
-                    this.phase[voice] = level / 100.0D;
-                    level = (double)ToneStore.getAmplitude(voice);
-                    this.amplitude[voice] = (short)((int)(level / 100.0D * 32767.0D));
+                    this.phase[voice] = ToneStore.getPhase(voice) / 100.0D;
+                    this.amplitude[voice] = (short) (ToneStore.getAmplitude(voice) / 100.0D * 32767.0D);
                     type = ToneStore.getType(voice);
                 }
 
@@ -183,8 +180,7 @@ public class SingleVoiceEngine extends PlayerBase {
     @Override
     public void updateTrackAmplitude(int voice, int level) {
         if (this.state == 2){
-            double value = (double)level;
-            this.amplitude[voice] = (short)((int)(value / 100.0D * 32767.0D));
+            this.amplitude[voice] = (short) (level / 100.0D * 32767.0D);
 
         }
     }

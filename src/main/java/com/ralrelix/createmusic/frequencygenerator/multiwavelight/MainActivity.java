@@ -55,7 +55,6 @@ import b.b.c.j;
 import b.r.k;
 
 import c.b.b.a.e.a.aq;
-import c.b.b.a.e.a.cr;
 import c.b.b.a.e.a.eo;
 import c.b.b.a.e.a.g10;
 import c.b.b.a.e.a.kr;
@@ -437,13 +436,11 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
                                 if (Settings.streamType == 2) return;
                                 // During a drag only the label previews the shifted value; nothing
                                 // is stored or sent to the player until the touch ends.
-                                double shiftValueleft = i;
-                                tvFrequencyLeft.setText(String.valueOf(currentFrequency + shiftValueleft - seekbarCenter));
+                                tvFrequencyLeft.setText(String.valueOf(currentFrequency + i - seekbarCenter));
                                 break;
                             case 2:
                                 if (Settings.streamType == 1) return;
-                                double shiftValueRight = i;
-                                tvFrequencyRight.setText(String.valueOf(currentFrequency + shiftValueRight - seekbarCenter));
+                                tvFrequencyRight.setText(String.valueOf(currentFrequency + i - seekbarCenter));
                                 break;
                             case 3:
                                 tvPhaseValue.setText(String.valueOf(seekBar.getProgress()));
@@ -468,13 +465,12 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
                         switch (parametrMode) {
                             case 1:
                                 if (Settings.streamType == 2) return;
-                                double shiftValueleft = seekBar.getProgress();
                                 // The bar is a relative nudge around seekbarCenter: progress
                                 // 0..100 shifts the frequency by -50..+50. With 440 and the bar
                                 // released at 70, the new value is 440 + 70 - 50 = 460. The bar
                                 // then snaps back to 50, so the next drag starts again from the
                                 // stored value.
-                                currentFrequency = currentFrequency + shiftValueleft - seekbarCenter;
+                                currentFrequency = currentFrequency + seekBar.getProgress() - seekbarCenter;
                                 seekBar.setProgress(seekbarCenter);
                                 // Frequencies are clamped to 1..22000 before they are stored and
                                 // sent to the player, so repeated nudges can never push a tone
@@ -491,8 +487,7 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
                                 break;
                             case 2:
                                 if (Settings.streamType == 1) return;
-                                double shiftValueRight = seekBar.getProgress();
-                                currentFrequency = currentFrequency + shiftValueRight - seekbarCenter;
+                                currentFrequency = currentFrequency + seekBar.getProgress() - seekbarCenter;
                                 seekBar.setProgress(seekbarCenter);
                                 if (currentFrequency < 1) {
                                     currentFrequency = 1;
@@ -647,12 +642,12 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
         // starting again.
         synchronized (adsManager.c_4) {
             if (adsManager.e) {
-                aq.a().b_4.add(initListener);
+                adsManager.b_4.add(initListener);
             } else if (adsManager.f) {
                 initListener.a(adsManager.c());
             } else {
                 adsManager.e = true;
-                aq.a().b_4.add(initListener);
+                adsManager.b_4.add(initListener);
                 try {
                     if (g10.a == null) {
                         g10.a = new g10();
@@ -664,8 +659,7 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
                     adsManager.d.b();
                     adsManager.d.i0(null, new c.b.b.a.c.b_2<>(null));
                     kr.a(this);
-                    cr<Boolean> initFlag = kr.c3;
-                    if (!ln.a.d.a(initFlag).booleanValue() && !adsManager.b().endsWith("0")) {
+                    if (!ln.a.d.a(kr.c3) && !adsManager.b().endsWith("0")) {
                         k.u3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
                         adsManager.h = new yp(adsManager);
                         xa0.a.post(new xp(adsManager, initListener));
@@ -765,7 +759,7 @@ public class MainActivity extends j implements PlaybackInfo, PositionSetter, Set
         SelectionStore.selections.clear();
         int selectSize = ToneStore.getCount();
         for(int i =  0; i < selectSize; i++) {
-            SelectionStore.selections.add(Integer.valueOf(1));
+            SelectionStore.selections.add(1);
         }
         // The volume bar is re-read from the system on each start so changes made outside the app
         // show up.

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
-import android.widget.TextView;
 
 import b.b.c.j;
 
@@ -68,7 +67,7 @@ public class StartActivity  extends j
         // Alpha stays at 1.0, so this animation only acts as a 2500 ms timer for
         // SplashAnimationListener.
         blinkAnim.setDuration(2500L);
-        ((TextView)findViewById(R.id.tv_start)).startAnimation(blinkAnim);
+        findViewById(R.id.tv_start).startAnimation(blinkAnim);
     }
  
 

@@ -55,7 +55,7 @@ public class DemoDrawTone extends View
     public int visibleSound =1;    // рисовать ли суммарную линию
     public DrawHost draw;
    
-    public DemoDrawTone(final Context context, final AttributeSet attrs) { super(context,(AttributeSet)attrs); }
+    public DemoDrawTone(final Context context, final AttributeSet attrs) { super(context,attrs); }
     
     public int getKoefBeginDraw() { return koefBegin; }
         
@@ -295,7 +295,7 @@ public class DemoDrawTone extends View
     		this.wavePaint.setStyle(Paint.Style.STROKE);
 			this.wavePaint.setAntiAlias( true );
             this.wavePaint.setStrokeWidth(4);
-			canvas.drawLines((float[]) WaveBuffers.floatBuffers.get(indexViewden), this.wavePaint);
+			canvas.drawLines(WaveBuffers.floatBuffers.get(indexViewden), this.wavePaint);
     	}
 		
 		///////////////////////////////////				отрисовка суммарной линии				///////////////////////////////

@@ -275,7 +275,7 @@ public class DemoGraphicActivity extends j implements PlaybackInfo, DrawHost, De
 
         @Override
         public long getItemId(int num) {
-            return (long) num;
+            return num;
         }
 
         @Override

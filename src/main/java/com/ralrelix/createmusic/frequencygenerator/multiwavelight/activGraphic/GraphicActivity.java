@@ -192,7 +192,7 @@ public class GraphicActivity extends j implements PlaybackInfo {
 
         @Override
         public long getItemId(int num) {
-            return (long) num;
+            return num;
         }
 
         /**

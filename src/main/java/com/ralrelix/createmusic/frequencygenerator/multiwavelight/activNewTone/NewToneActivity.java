@@ -522,8 +522,7 @@ public class NewToneActivity extends AppCompatActivity implements SetValueDialog
         showIdle();     }
 
     public final void applyToneType() {
-        String type = toneType;
-        PlaybackManager.current.setWaveName(type);
+        PlaybackManager.current.setWaveName(toneType);
     }
 
     /**
